@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.content.Intent;
+
+import com.openadx.util.DownloadListener;
+
+public class DialogDownloadListener implements DownloadListener {
+    public final DialogClickListener dialog;
+
+    public DialogDownloadListener(DialogClickListener dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void starIntent(Intent intent) {
+        // Same exit as a link click: start the intent from the owner context, report the close,
+        // then dismiss.
+        AdDialog.getOwnerContext(dialog.dialog).startActivity(intent);
+        AdDialog.getListener(dialog.dialog).onClose();
+        dialog.dialog.dismiss();
+    }
+}
