@@ -1,0 +1,22 @@
+/* Stand-in for the host engine's JSON helper. */
+package com.uzmap.pkg.uzcore.external;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonBuilder {
+    private final JSONObject json = new JSONObject();
+
+    public JsonBuilder put(String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            // a null or empty key is not kept, as JSONObject refuses it
+        }
+        return this;
+    }
+
+    public JSONObject toJson() {
+        return json;
+    }
+}
