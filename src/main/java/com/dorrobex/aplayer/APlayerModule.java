@@ -181,11 +181,11 @@ public class APlayerModule extends UZModule implements OnTouchListener,
                     break;
                 case MESSAGE_SHOW_PROGRESS:
                     pos = setProgress();
-                    // Polling continues only while the controls are visible and the bar is not
-                    // being dragged. hide() and the drag listener remove this message to stop it.
+                    // Polling continues once a second while the controls are visible and the bar
+                    // is not being dragged. hide() and the drag listener remove this message to stop it.
                     if (!isDragging && isShowing) {
                         msg = obtainMessage(MESSAGE_SHOW_PROGRESS);
-                        sendMessageDelayed(msg, MESSAGE_SHOW_PROGRESS - pos);
+                        sendMessageDelayed(msg, 1000);
                         updatePausePlay();
                     }
                     break;
