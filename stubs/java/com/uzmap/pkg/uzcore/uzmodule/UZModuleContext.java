@@ -4,6 +4,7 @@ package com.uzmap.pkg.uzcore.uzmodule;
 
 import android.content.Context;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UZModuleContext {
@@ -55,6 +56,10 @@ public class UZModuleContext {
 
     public JSONObject optJSONObject(String key) {
         return args.optJSONObject(key);
+    }
+
+    public JSONArray optJSONArray(String key) {
+        return args.optJSONArray(key);
     }
 
     public void success(JSONObject ret, boolean delete) {
