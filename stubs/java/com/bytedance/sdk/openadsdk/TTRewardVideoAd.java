@@ -1,0 +1,67 @@
+/* Stand-in for an ad network's SDK (Pangle), which is not rebuilt here: see TTAdNative. */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+public class TTRewardVideoAd extends StubAd {
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+
+        void onSkippedVideo();
+    }
+
+    private RewardAdInteractionListener listener;
+
+    TTRewardVideoAd(Context context, AdSlot slot, String kind) {
+        super(context, slot, kind, color(true));
+    }
+
+    @Override
+    void clicked() {
+        if (listener != null) {
+            listener.onAdVideoBarClick();
+        }
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener l) {
+        listener = l;
+    }
+
+    /** Show, then after the video complete, the reward and close. */
+    public void showRewardVideoAd(Activity activity) {
+        final Dialog dialog = fullScreen(activity);
+        if (listener != null) {
+            listener.onAdShow();
+        }
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onVideoComplete();
+                    listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                }
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onAdClose();
+                }
+            }
+        }, TTFullScreenVideoAd.VIDEO_MS);
+    }
+
+    public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String extra) {
+        showRewardVideoAd(activity);
+    }
+}
