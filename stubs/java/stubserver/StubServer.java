@@ -16,22 +16,27 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class StubServer {
     private static final Path DATA = Paths.get("stubs", "data");
-    private static boolean started;
-
-    /** Starts the server once for this process. */
+    /** Starts the server once for this process (a system property marks it, since each test
+     * sandbox loads this class anew). */
     public static synchronized void start() throws Exception {
-        if (started) {
+        if (System.getProperty("stubserver.started") != null) {
             return;
         }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -41,7 +46,7 @@ public class StubServer {
             server.createContext("/", new Router());
             server.start();
         }
-        started = true;
+        System.setProperty("stubserver.started", "true");
     }
 
     private static SSLContext tls() throws Exception {
@@ -65,8 +70,16 @@ public class StubServer {
             System.out.println("stub-server: " + exchange.getRequestMethod() + " " + path
                     + (body.isEmpty() ? "" : " " + body));
             try {
+                Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
                 if (path.startsWith("/media/")) {
                     serveFile(exchange, DATA.resolve("media").resolve(Paths.get(path).getFileName()));
+                } else if (path.equals("/redirect")) {
+                    exchange.getResponseHeaders().set("Location", query.get("to"));
+                    send(exchange, 302, "text/plain", new byte[0]);
+                } else if (path.equals("/api/reward")) {
+                    String key = query.get("mediaId") + "/" + query.get("adId") + "/" + query.get("token");
+                    answer(exchange, "reward.json", key,
+                            "{\"result\": \"error\", \"error\": \"unknown media " + query.get("mediaId") + "\"}");
                 } else {
                     send(exchange, 404, "text/plain", "no route".getBytes(StandardCharsets.UTF_8));
                 }
@@ -74,6 +87,32 @@ public class StubServer {
                 exchange.close();
             }
         }
+    }
+
+    /** The data file's entry for the key, as JSON (a string entry is sent as it is), or the refusal. */
+    static void answer(HttpExchange exchange, String dataFile, String key, String refusal) throws IOException {
+        String text = new String(Files.readAllBytes(DATA.resolve(dataFile)), StandardCharsets.UTF_8);
+        Object entry;
+        try {
+            entry = new JSONObject(text).opt(key);
+        } catch (JSONException e) {
+            throw new IOException(dataFile + ": " + e.getMessage());
+        }
+        String body = entry == null ? refusal : entry.toString();
+        send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+        return params;
     }
 
     static void serveFile(HttpExchange exchange, Path file) throws IOException {
@@ -89,7 +128,7 @@ public class StubServer {
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

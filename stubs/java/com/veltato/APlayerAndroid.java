@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+
+import stubserver.Mp4;
 
 public class APlayerAndroid {
     public static final String END_OF_MEDIA = "0x0";
@@ -182,17 +182,10 @@ public class APlayerAndroid {
         return 0;
     }
 
-    /** The duration in ms from the movie header (moov/mvhd), or -1 when the media can't be read. */
+    /** The duration in ms from the media's MP4 header, or -1 when the media can't be read. */
     private int readDuration(String path) {
         try (InputStream in = openStream(path)) {
-            DataInputStream data = new DataInputStream(in);
-            long moov = findBox(data, "moov", Long.MAX_VALUE);
-            findBox(data, "mvhd", moov);
-            int version = data.readUnsignedByte();
-            skip(data, 3 + (version == 1 ? 16 : 8));
-            long timescale = data.readInt() & 0xffffffffL;
-            long units = version == 1 ? data.readLong() : data.readInt() & 0xffffffffL;
-            return timescale == 0 ? -1 : (int) (units * 1000 / timescale);
+            return Mp4.durationMs(in);
         } catch (IOException | RuntimeException e) {
             return -1;
         }
@@ -206,41 +199,5 @@ public class APlayerAndroid {
             return new URL(path).openStream();
         }
         return new FileInputStream(path.startsWith("file://") ? path.substring(7) : path);
-    }
-
-    /** Skips sibling boxes until one of the given type; returns the bytes left in its body. */
-    private static long findBox(DataInputStream in, String type, long limit) throws IOException {
-        while (limit > 8) {
-            long size = in.readInt() & 0xffffffffL;
-            byte[] name = new byte[4];
-            in.readFully(name);
-            long header = 8;
-            if (size == 1) {
-                size = in.readLong();
-                header = 16;
-            }
-            if (size < header) {
-                throw new IOException("bad box size");
-            }
-            if (type.equals(new String(name, "ISO-8859-1"))) {
-                return size - header;
-            }
-            skip(in, size - header);
-            limit -= size;
-        }
-        throw new EOFException(type + " not found");
-    }
-
-    private static void skip(InputStream in, long n) throws IOException {
-        while (n > 0) {
-            long skipped = in.skip(n);
-            if (skipped <= 0) {
-                if (in.read() < 0) {
-                    throw new EOFException();
-                }
-                skipped = 1;
-            }
-            n -= skipped;
-        }
     }
 }

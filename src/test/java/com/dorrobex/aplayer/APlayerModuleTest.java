@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uzmap.pkg.Host;
-import com.uzmap.pkg.Start;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import org.json.JSONObject;
@@ -48,12 +47,9 @@ public class APlayerModuleTest {
     }
 
     private View view(String name) {
-        return Start.find(host.activity().getWindow().getDecorView(), name);
+        return host.find(name);
     }
 
-    private int count(String text) {
-        return host.printed().split(java.util.regex.Pattern.quote(text), -1).length - 1;
-    }
 
     @Test
     public void playsTheMediaToItsEndThroughTheHost() throws Exception {
@@ -63,14 +59,14 @@ public class APlayerModuleTest {
         host.call(M, "getDuration", "{}");
         assertTrue(host.printed().contains("APlayerModule.play success {\"status\":true}"));
         assertTrue(host.printed().contains("APlayerModule.getDuration success {\"status\":true,\"duration\":4000}"));
-        assertEquals(1, count("APlayerModule.addEventListener success"));
+        assertEquals(1, host.count("APlayerModule.addEventListener success"));
 
         host.step("{\"click\": \"app_video_touch_area\"}").step("{\"wait\": 1500}");
         assertEquals(View.VISIBLE, view("app_video_bottom_box").getVisibility());
         assertEquals("00:01/00:04", ((TextView) view("app_video_endTime")).getText().toString());
 
         host.step("{\"wait\": 3000}");
-        assertEquals(2, count("APlayerModule.addEventListener success"));
+        assertEquals(2, host.count("APlayerModule.addEventListener success"));
         host.call(M, "getCurrentPosition", "{}");
         assertTrue(host.printed().contains("\"currentPosition\":4000"));
     }
@@ -138,14 +134,14 @@ public class APlayerModuleTest {
         host.step("{\"wait\": 4000}");
         assertEquals(View.VISIBLE, view("app_video_bottom_box").getVisibility());
         assertEquals(View.GONE, view("app_video_replay").getVisibility());
-        assertEquals(2, count("APlayerModule.addEventListener success"));
+        assertEquals(2, host.count("APlayerModule.addEventListener success"));
         host.close();
 
         player(CLIP + ", \"isReplayView\": true}");
         host.step("{\"wait\": 4000}");
         assertEquals(View.VISIBLE, view("app_video_replay").getVisibility());
         assertEquals(View.GONE, view("app_video_bottom_box").getVisibility());
-        assertEquals(2, count("APlayerModule.addEventListener success"));
+        assertEquals(2, host.count("APlayerModule.addEventListener success"));
     }
 
     @Test
@@ -164,7 +160,7 @@ public class APlayerModuleTest {
         player(CLIP + ", \"enableFull\": true}");
         host.call(M, "unfull", "{}").step("{\"wait\": 400}");
         assertNull(view("app_video_view"));
-        assertEquals(2, count("APlayerModule.addEventListener success"));
+        assertEquals(2, host.count("APlayerModule.addEventListener success"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.Host;
-import com.uzmap.pkg.Start;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +38,6 @@ public class MwAdCsjTest {
         return host.call(M, "initBUAd", "{\"appID\": \"5000001\"}");
     }
 
-    private int count(String text) {
-        return host.printed().split(java.util.regex.Pattern.quote(text), -1).length - 1;
-    }
 
     @Test
     public void preAdBeforeInitThenABannerAtItsRect() throws Exception {
@@ -50,7 +46,7 @@ public class MwAdCsjTest {
         init().call(M, "showBanner", "{\"slotID\": \"945000001\", " + RECT + "}").step("{\"wait\": 400}");
         String out = host.printed();
         assertTrue(out.indexOf("\"event\":\"onRenderSuccess\"") < out.indexOf("\"event\":\"onAdShow\""));
-        View ad = Start.find(host.activity().getWindow().getDecorView(), "csj ad 945000001");
+        View ad = host.find("csj ad 945000001");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ad.getLayoutParams();
         assertEquals(10, params.leftMargin);
         assertEquals(300, params.topMargin);
@@ -75,8 +71,8 @@ public class MwAdCsjTest {
 
         host.call(M, "showFullScreen", "{\"slotID\": \"945000004\"}").step("{\"wait\": 400}")
                 .call(M, "showFullScreen", "{\"slotID\": \"945000004\"}").step("{\"wait\": 3500}");
-        assertEquals(1, count("FullVideoAd show"));
-        assertEquals(1, count("FullVideoAd close"));
+        assertEquals(1, host.count("FullVideoAd show"));
+        assertEquals(1, host.count("FullVideoAd close"));
     }
 
     @Test
@@ -95,7 +91,7 @@ public class MwAdCsjTest {
         assertFalse(out.contains("onError"));
 
         host.call(M, "showSplash", "{\"slotID\": \"887999999\"}").step("{\"wait\": 3500}");
-        assertEquals(1, count("\"event\":\"onError\""));
+        assertEquals(1, host.count("\"event\":\"onError\""));
 
         host.call(M, "showSplash", "{\"slotID\": \"887000002\"}").step("{\"wait\": 3500}");
         assertTrue(host.printed().contains("{\"code\":1,\"event\":\"onError\",\"message\":\"开屏广告加载超时\"}"));
@@ -105,14 +101,14 @@ public class MwAdCsjTest {
     public void theDownloadActiveEventIsSharedUntilARewardAdIsIdle() throws Exception {
         init().call(M, "showBanner", "{\"slotID\": \"945000002\", " + RECT + "}").step("{\"wait\": 400}")
                 .step("{\"click\": \"csj ad 945000002\"}");
-        assertEquals(1, count("\"event\":\"onDownloadActive\""));
+        assertEquals(1, host.count("\"event\":\"onDownloadActive\""));
         assertTrue(host.printed().contains("\"event\":\"onDownloadFinished\""));
         host.step("{\"click\": \"csj ad 945000002\"}");
-        assertEquals(1, count("\"event\":\"onDownloadActive\""));
+        assertEquals(1, host.count("\"event\":\"onDownloadActive\""));
 
         host.call(M, "showRewardVideo", "{\"slotID\": \"945000002\"}").step("{\"wait\": 400}")
                 .step("{\"click\": \"csj ad 945000002\"}");
-        assertEquals(2, count("\"event\":\"onDownloadActive\""));
+        assertEquals(2, host.count("\"event\":\"onDownloadActive\""));
     }
 
     @Test

@@ -1,18 +1,15 @@
 package com.uzmap.pkg;
 
-import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** For tests: the stand-in host with its activity started, and the lines that it printed. */
+/** For tests: the stand-in host with its activity started, as the start runs it, and what it printed. */
 public class Host {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final PrintStream original = System.out;
@@ -20,11 +17,7 @@ public class Host {
 
     public Host(String... delegates) throws Exception {
         System.setOut(new PrintStream(printed, true, "UTF-8"));
-        EntranceActivity.delegates.clear();
-        for (String d : delegates) {
-            EntranceActivity.addDelegate(d);
-        }
-        controller = Robolectric.buildActivity(EntranceActivity.class).setup();
+        controller = Start.launch(delegates);
     }
 
     public EntranceActivity activity() {
@@ -43,13 +36,21 @@ public class Host {
         return this;
     }
 
+    /** The view on top (a dialog's, or the top activity's) whose id name or text is key. */
+    public View find(String key) {
+        return Start.find(Start.top().getWindow().getDecorView(), key);
+    }
+
     public String printed() {
         return new String(printed.toByteArray(), StandardCharsets.UTF_8);
     }
 
+    public int count(String text) {
+        return printed().split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
     public void close() {
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.finish();
         System.setOut(original);
     }
 }

@@ -1,0 +1,99 @@
+package com.welrilix.feimaad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.callarex.ad.download.FileUtil;
+import com.callarex.ad.loader.VideoCache;
+import com.uzmap.pkg.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MwAdvertisementTest {
+    private static final String M = "com.welrilix.feimaad.MwAdvertisement";
+    private static final String VIDEO = "http://ads.video.example/media/clip.mp4";
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private Host initialize(String appId) throws Exception {
+        return host.call(M, "initialize", "{\"appId\": \"" + appId + "\", \"secretKey\": \"feima-secret\"}")
+                .step("{\"wait\": 800}");
+    }
+
+    @Test
+    public void aDownloadedAdPlaysToItsReward() throws Exception {
+        host.call(M, "initialize", "{\"appId\": \"m1001\", \"secretKey\": \"feima-secret\"}").call(M, "start", "{}")
+                .step("{\"wait\": 800}");
+        String out = host.printed();
+        assertTrue(out.contains("MwAdvertisement.initialize success {\"status\":true,\"event\":\"start\",\"message\":\"\"}"));
+        assertTrue(out.indexOf("stub-server: GET /media/clip.mp4") < out.indexOf("\"event\":\"AdSuccess\""));
+
+        host.call(M, "start", "{}").step("{\"wait\": 4100}").step("{\"click\": \"Close\"}");
+        out = host.printed();
+        assertTrue(out.indexOf("\"event\":\"playStart\"") < out.indexOf("\"event\":\"playComplete\""));
+        assertTrue(out.contains("\"event\":\"onReward\",\"message\":\"{amount=10, name=coins}\""));
+        assertTrue(out.contains("\"event\":\"playClose\",\"message\":\"\",\"currentPosition\":4000"));
+    }
+
+    @Test
+    public void aClickOpensTheLandingPageUntilItCloses() throws Exception {
+        initialize("m1001").call(M, "start", "{}").step("{\"wait\": 500}").step("{\"click\": \"video\"}");
+        assertTrue(host.printed().contains("\"event\":\"clickAd\""));
+        assertTrue(host.printed().contains("\"event\":\"pageOpen\""));
+        host.step("{\"click\": \"Back\"}");
+        assertTrue(host.printed().contains("\"event\":\"pageClose\""));
+    }
+
+    @Test
+    public void aVideoAlreadyCachedIsNotDownloadedAgain() throws Exception {
+        initialize("m1001").call(M, "preAd", "{}").step("{\"wait\": 800}");
+        assertEquals(1, host.count("stub-server: GET /media/clip.mp4"));
+        assertEquals(2, host.count("\"event\":\"AdSuccess\""));
+        String path = VideoCache.getInstance().getPath(VIDEO);
+        assertTrue(path.endsWith(FileUtil.md5(VIDEO) + ".mp4"));
+
+        Files.write(new File(path).toPath(), "not a video".getBytes());
+        host.call(M, "start", "{}");
+        assertTrue(host.printed().contains("\"event\":\"playError\""));
+    }
+
+    @Test
+    public void refusalsBadAnswersAndFailedDownloadsFailTheAd() throws Exception {
+        initialize("m9999");
+        assertTrue(host.printed().contains("{\"status\":true,\"event\":\"onAdFailed\",\"message\":\"unknown media m9999\"}"));
+        initialize("m1002");
+        assertTrue(host.printed().contains("\"event\":\"onAdFailed\",\"message\":\"广告数据解析失败"));
+        initialize("m1003");
+        assertTrue(host.printed().contains("\"event\":\"onAdFailed\",\"message\":\"保存文件失败"));
+        initialize("m1004");
+        assertEquals(4, host.count("stub-server: GET /redirect"));
+        assertEquals(2, host.count("\"event\":\"onAdFailed\",\"message\":\"保存文件失败"));
+        assertEquals(0, host.count("\"event\":\"AdSuccess\""));
+    }
+
+    @Test
+    public void md5IsLowerCaseHex() {
+        assertEquals("", FileUtil.md5(""));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", FileUtil.md5("abc"));
+    }
+}
