@@ -80,6 +80,12 @@ public class StubServer {
                     String key = query.get("mediaId") + "/" + query.get("adId") + "/" + query.get("token");
                     answer(exchange, "reward.json", key,
                             "{\"result\": \"error\", \"error\": \"unknown media " + query.get("mediaId") + "\"}");
+                } else if (path.equals("/sdk/config")) {
+                    answer(exchange, "read-config.json", query.get("appId"),
+                            "{\"code\": 1001, \"msg\": \"unknown appId " + query.get("appId") + "\"}");
+                } else if (path.equals("/sdk/auth")) {
+                    answer(exchange, "read-auth.json", query.get("appId") + "/" + query.get("userId"),
+                            "{\"code\": 1002, \"msg\": \"unknown user " + query.get("userId") + "\"}");
                 } else {
                     send(exchange, 404, "text/plain", "no route".getBytes(StandardCharsets.UTF_8));
                 }

@@ -16,7 +16,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.widget.TextView;
+
+import com.netease.jsbridge.JsBridgeWebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,6 +134,8 @@ public class Start {
             tap(view);
         } else if (step.has("screen")) {
             screen(step.getString("screen"));
+        } else if (step.has("bridge")) {
+            bridge(step.getString("bridge"), step.optString("data"));
         }
         settle();
     }
@@ -192,6 +197,35 @@ public class Start {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The page's side of the JS bridge: a message to the bridge web view on top; its answer is printed. */
+    static void bridge(final String name, String data) {
+        JsBridgeWebView webView = findBridge(top().getWindow().getDecorView());
+        if (webView == null || !webView.handlePageMessage(name, data, new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String answer) {
+                System.out.println("bridge: " + name + " answered " + answer);
+            }
+        })) {
+            throw new IllegalArgumentException("no bridge handler " + name);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static JsBridgeWebView findBridge(View view) {
+        if (view instanceof JsBridgeWebView) {
+            return (JsBridgeWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                JsBridgeWebView found = findBridge(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A finger's tap in the middle of the view: down, then up. */

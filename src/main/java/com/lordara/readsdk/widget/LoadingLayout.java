@@ -15,6 +15,7 @@ public class LoadingLayout extends FrameLayout {
     public RetryListener retryListener;
 
     public interface RetryListener {
+        void onRetry();
     }
 
     public LoadingLayout(Context context) {

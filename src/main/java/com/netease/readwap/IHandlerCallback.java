@@ -1,0 +1,5 @@
+package com.netease.readwap;
+
+public interface IHandlerCallback {
+    void onCallback(String callbackData);
+}

@@ -1,0 +1,5 @@
+package com.netease.readwap;
+
+public interface IPayResultListener {
+    void onPayResult(boolean isPaySuccess, String transactionId);
+}

@@ -1,0 +1,5 @@
+package com.netease.readwap;
+
+public interface IRegisterNativeFunctionCallback {
+    void onHandle(String name, String data, IHandlerCallback callback);
+}

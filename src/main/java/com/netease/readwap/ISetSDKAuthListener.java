@@ -1,0 +1,5 @@
+package com.netease.readwap;
+
+public interface ISetSDKAuthListener {
+    void setSDKAuth(String sdkAuth);
+}
