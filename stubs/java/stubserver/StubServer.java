@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 public class StubServer {
     private static final Path DATA = Paths.get("stubs", "data");
+    private static final String DROP = "<drop>";
     /** Starts the server once for this process (a system property marks it, since each test
      * sandbox loads this class anew). */
     public static synchronized void start() throws Exception {
@@ -86,16 +87,25 @@ public class StubServer {
                 } else if (path.equals("/sdk/auth")) {
                     answer(exchange, "read-auth.json", query.get("appId") + "/" + query.get("userId"),
                             "{\"code\": 1002, \"msg\": \"unknown user " + query.get("userId") + "\"}");
+                } else if (path.equals("/sdk_ad")) {
+                    JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
+                    answer(exchange, "openadx.json", request.optString("appId") + "/" + request.optString("adId"),
+                            "{\"code\": 40004, \"message\": \"no ad for " + request.optString("adId") + "\"}");
+                } else if (path.equals("/sdk_imp_log") || path.equals("/sdk_click_log")) {
+                    send(exchange, 200, "application/json", "{\"code\": 1}".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 404, "text/plain", "no route".getBytes(StandardCharsets.UTF_8));
                 }
+            } catch (JSONException e) {
+                send(exchange, 400, "text/plain", e.getMessage().getBytes(StandardCharsets.UTF_8));
             } finally {
                 exchange.close();
             }
         }
     }
 
-    /** The data file's entry for the key, as JSON (a string entry is sent as it is), or the refusal. */
+    /** The data file's entry for the key, as JSON (a string entry is sent as it is), or the refusal;
+     * an entry "<drop>" is a server that drops the connection without an answer. */
     static void answer(HttpExchange exchange, String dataFile, String key, String refusal) throws IOException {
         String text = new String(Files.readAllBytes(DATA.resolve(dataFile)), StandardCharsets.UTF_8);
         Object entry;
@@ -103,6 +113,10 @@ public class StubServer {
             entry = new JSONObject(text).opt(key);
         } catch (JSONException e) {
             throw new IOException(dataFile + ": " + e.getMessage());
+        }
+        if (DROP.equals(entry)) {
+            exchange.close();
+            return;
         }
         String body = entry == null ? refusal : entry.toString();
         send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
