@@ -93,6 +93,12 @@ public class StubServer {
                             "{\"code\": 40004, \"message\": \"no ad for " + request.optString("adId") + "\"}");
                 } else if (path.equals("/sdk_imp_log") || path.equals("/sdk_click_log")) {
                     send(exchange, 200, "application/json", "{\"code\": 1}".getBytes(StandardCharsets.UTF_8));
+                } else if (path.startsWith("/config/")) {
+                    dspConfig(exchange, path.substring("/config/".length()));
+                } else if (path.equals("/mh/ad")) {
+                    answer(exchange, "dsp-mh.json", query.get("sid"), "{\"code\": 204, \"msg\": \"no ad\"}");
+                } else if (path.startsWith("/event/")) {
+                    send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 404, "text/plain", "no route".getBytes(StandardCharsets.UTF_8));
                 }
@@ -120,6 +126,18 @@ public class StubServer {
         }
         String body = entry == null ? refusal : entry.toString();
         send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An ad space's platform list; an unknown ad space is a 404. */
+    static void dspConfig(HttpExchange exchange, String sid) throws IOException, JSONException {
+        String text = new String(Files.readAllBytes(DATA.resolve("dsp-config.json")), StandardCharsets.UTF_8);
+        Object platforms = new JSONObject(text).opt(sid);
+        if (platforms == null) {
+            send(exchange, 404, "text/plain", ("unknown ad space " + sid).getBytes(StandardCharsets.UTF_8));
+        } else {
+            String body = new JSONObject().put("data", platforms).toString();
+            send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     static Map<String, String> query(String raw) throws IOException {

@@ -1,0 +1,13 @@
+package com.selroren.dsp.listener;
+
+public interface RewardAdListener extends ADspListener {
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdVideoComplete();
+
+    void onAdClose();
+}

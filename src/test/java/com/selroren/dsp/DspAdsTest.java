@@ -1,0 +1,207 @@
+package com.selroren.dsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.view.ViewGroup;
+
+import com.selroren.dsp.listener.BannerAdListener;
+import com.selroren.dsp.listener.InterstitialListener;
+import com.selroren.dsp.listener.RewardAdListener;
+import com.selroren.dsp.listener.SplashAdListener;
+import com.selroren.dsp.model.AdDspConfig;
+import com.selroren.dsp.model.AdPlatForm;
+import com.selroren.dsp.view.BannerAd;
+import com.selroren.dsp.view.InterstitialAd;
+import com.selroren.dsp.view.RewardVideoAd;
+import com.selroren.dsp.view.SplashAd;
+import com.selroren.madsdk.AdManager;
+import com.selroren.madsdk.SharedPreferenceUtil;
+import com.uzmap.pkg.Host;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DspAdsTest {
+    private Host host;
+    private ViewGroup window;
+    private final List<String> events = new ArrayList<>();
+
+    /** Hears every kind of ad. */
+    private class Events implements BannerAdListener, InterstitialListener, RewardAdListener, SplashAdListener {
+        InterstitialAd interstitial;
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed");
+        }
+
+        @Override
+        public void onAdReady() {
+            events.add("ready");
+            if (interstitial != null) {
+                interstitial.showAD();
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdVideoComplete() {
+            events.add("complete");
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onAdsDismissed() {
+            events.add("dismissed");
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        host = new Host();
+        window = (ViewGroup) host.activity().<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private void banner(String sid) throws Exception {
+        BannerAd banner = new BannerAd(host.activity(), new Events());
+        window.addView(banner, new ViewGroup.LayoutParams(320, 100));
+        banner.loadBanner(sid);
+        host.step("{\"wait\": 800}");
+    }
+
+    @Test
+    public void aBannerShowsFromGdtAndFromMh() throws Exception {
+        banner("b-gdt");
+        assertEquals("[ready, show]", events.toString());
+        host.step("{\"click\": \"gdt ad 7000001\"}");
+        banner("b-mh");
+        assertEquals("[ready, show, click, ready, show]", events.toString());
+        host.step("{\"click\": \"mh ad b-mh\"}");
+        assertTrue(host.printed().contains("host: opens another app: http://ss.dsp.example/landing/b-mh"));
+        String out = host.printed();
+        assertTrue(out.contains("stub-server: GET /config/b-gdt"));
+        assertTrue(out.contains("stub-server: POST /mh/ad {\"media\":{\"id\":\"mh-app\""));
+        for (String event : new String[]{AdDspConfig.REQUEST, AdDspConfig.READY, AdDspConfig.SHOW, AdDspConfig.CLICK}) {
+            assertTrue(event, out.contains("stub-server: GET /event/" + event + "/b-mh/"));
+        }
+    }
+
+    @Test
+    public void aSplashShowsAndIsDismissed() throws Exception {
+        for (String sid : new String[]{"s-gdt", "s-mh"}) {
+            FrameLayout container = new FrameLayout(host.activity());
+            window.addView(container, new ViewGroup.LayoutParams(-1, -1));
+            new SplashAd(host.activity(), sid, new Events()).loadInitial(container);
+            host.step("{\"wait\": 4000}");
+            assertEquals(0, container.getChildCount());
+        }
+        assertEquals("[ready, show, dismissed, ready, show, dismissed]", events.toString());
+    }
+
+    @Test
+    public void anInterstitialShowsWhenReadyUntilClosed() throws Exception {
+        for (String sid : new String[]{"i-gdt", "i-mh"}) {
+            Events listener = new Events();
+            listener.interstitial = new InterstitialAd(host.activity(), sid, listener);
+            listener.interstitial.loadAd();
+            host.step("{\"wait\": 800}").step("{\"click\": \"Close\"}");
+        }
+        assertEquals("[ready, show, close, ready, show, close]", events.toString());
+    }
+
+    @Test
+    public void aRewardAdPlaysToItsEnd() throws Exception {
+        for (String sid : new String[]{"r-gdt", "r-mh"}) {
+            new RewardVideoAd(host.activity(), new Events()).loadRewardVideo(sid);
+            host.step("{\"wait\": 4000}");
+        }
+        assertEquals("[ready, show, complete, close, ready, show, complete, close]", events.toString());
+    }
+
+    @Test
+    public void aNoFillFallsOnToMhAndNothingLeftFails() throws Exception {
+        banner("b-fall");
+        assertEquals("[ready, show]", events.toString());
+        assertTrue(host.printed().contains("stub-server: GET /event/" + AdDspConfig.FAILED + "/b-fall/"));
+        events.clear();
+        banner("b-none");
+        banner("b-unknown");
+        assertEquals("[failed, failed]", events.toString());
+    }
+
+    private static JSONArray platforms(int gdtWeight, int mhWeight) throws Exception {
+        return new JSONArray("[{\"adPlatformSdkType\": 1, \"weight\": " + gdtWeight + ", \"priority\": 1,"
+                + " \"adPlatformMediaId\": \"g\", \"adPlatformAdSpaceId\": \"gs\"},"
+                + " {\"adPlatformSdkType\": 2, \"weight\": " + mhWeight + ", \"priority\": 2,"
+                + " \"adPlatformMediaId\": \"m\", \"adPlatformAdSpaceId\": \"ms\"}]");
+    }
+
+    @Test
+    public void theConfigPicksByWeightAndFallsOnToTheNext() throws Exception {
+        AdDspConfig one = new AdDspConfig().parseFromJson(new JSONArray(
+                "[{\"adPlatformSdkType\": 2, \"adPlatformMediaId\": \"m\", \"adPlatformAdSpaceId\": \"ms\"}]"));
+        assertEquals(AdPlatForm.MH, one.adPlatForm);
+        assertEquals("ms", one.adslot_id);
+        assertEquals(AdPlatForm.GDT, new AdDspConfig().parseFromJson(platforms(100, 0)).adPlatForm);
+        List<AdPlatForm> picked = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            picked.add(new AdDspConfig().parseFromJson(platforms(50, 50)).adPlatForm);
+        }
+        assertTrue(picked.contains(AdPlatForm.GDT) && picked.contains(AdPlatForm.MH));
+
+        AdDspConfig config = new AdDspConfig().parseFromJson(platforms(100, 0));
+        Handler next = new Handler(Looper.getMainLooper());
+        Events listener = new Events();
+        config.onAdNextConfig("gdt failed", listener, next);
+        assertEquals(AdPlatForm.MH, config.adPlatForm);
+        assertEquals("m", config.app_id);
+        config.onAdNextConfig("mh failed", listener, next);
+        assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void versionsListsAndSavedIds() throws Exception {
+        assertEquals("{\"major\":3,\"minor\":97,\"micro\":0,\"build\":0}", AdManager.getVersion("3.97").toString());
+        assertEquals("{\"major\":7,\"minor\":1,\"micro\":2,\"build\":5}", AdManager.getVersion("7.1.2.5.9").toString());
+        assertEquals("{\"major\":0,\"minor\":2,\"micro\":0,\"build\":0}", AdManager.getVersion("x.2").toString());
+        assertEquals("[[\"a\",\"b\"],[]]", AdManager.list2Json(Arrays.asList(new String[]{"a", "b"}, new String[0])).toString());
+
+        SharedPreferenceUtil.writeParam(host.activity(), SharedPreferenceUtil.APPSID, "媒体-42", true);
+        assertTrue(!SharedPreferenceUtil.getParam(host.activity(), SharedPreferenceUtil.APPSID, false).contains("媒体"));
+        assertEquals("媒体-42", SharedPreferenceUtil.getParam(host.activity(), SharedPreferenceUtil.APPSID, true));
+    }
+}

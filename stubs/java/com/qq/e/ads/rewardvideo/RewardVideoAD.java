@@ -1,0 +1,64 @@
+/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.comm.util.GdtStub. */
+package com.qq.e.ads.rewardvideo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.util.GdtStub;
+
+/** A reward video: load and cached; showAD plays it full screen: show, expose, complete, reward, close. */
+public class RewardVideoAD {
+    private final Context context;
+    private final String posId;
+    private final RewardVideoADListener listener;
+    private boolean loaded;
+
+    public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        GdtStub.main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loaded = GdtStub.fill(posId) != null;
+                if (loaded) {
+                    listener.onADLoad();
+                    listener.onVideoCached();
+                } else {
+                    listener.onError(GdtStub.noFill(posId));
+                }
+            }
+        }, GdtStub.LOAD_MS);
+    }
+
+    public void showAD() {
+        if (!loaded || !(context instanceof Activity)) {
+            return;
+        }
+        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(GdtStub.placeholder(context, posId, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onADClick();
+            }
+        }), new ViewGroup.LayoutParams(-1, -1));
+        dialog.show();
+        listener.onADShow();
+        listener.onADExpose();
+        GdtStub.main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoComplete();
+                listener.onReward();
+                dialog.dismiss();
+                listener.onADClose();
+            }
+        }, GdtStub.SHOW_MS);
+    }
+}

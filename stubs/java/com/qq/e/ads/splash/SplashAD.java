@@ -1,0 +1,58 @@
+/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.comm.util.GdtStub. */
+package com.qq.e.ads.splash;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.util.GdtStub;
+
+/** A splash in the container: present, exposure, a tick a second, then dismissed. */
+public class SplashAD {
+    private final Context context;
+    private final String posId;
+    private final SplashADListener listener;
+
+    public SplashAD(Context context, String appId, String posId, SplashADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void fetchAndShowIn(final ViewGroup container) {
+        GdtStub.main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (GdtStub.fill(posId) == null) {
+                    listener.onNoAD(GdtStub.noFill(posId));
+                    return;
+                }
+                final View ad = GdtStub.placeholder(context, posId, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onADClicked();
+                    }
+                });
+                container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+                listener.onADPresent();
+                listener.onADExposure();
+                for (long left = GdtStub.SHOW_MS; left > 0; left -= 1000) {
+                    final long tick = left;
+                    GdtStub.main.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onADTick(tick);
+                        }
+                    }, GdtStub.SHOW_MS - left);
+                }
+                GdtStub.main.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        container.removeView(ad);
+                        listener.onADDismissed();
+                    }
+                }, GdtStub.SHOW_MS);
+            }
+        }, GdtStub.LOAD_MS);
+    }
+}
