@@ -99,6 +99,16 @@ public class StubServer {
                     answer(exchange, "dsp-mh.json", query.get("sid"), "{\"code\": 204, \"msg\": \"no ad\"}");
                 } else if (path.startsWith("/event/")) {
                     send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+                } else if (path.startsWith("/app/init/")) {
+                    String sdkKey = path.substring("/app/init/".length());
+                    answer(exchange, "adfm-init.json", sdkKey,
+                            "{\"code\": 40100, \"message\": \"unknown sdk key " + sdkKey + "\"}");
+                } else if (path.equals("/ad/sdk/sequence")) {
+                    // the app key's name as the SDK sends it, with a Kelvin sign for its K
+                    JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
+                    String advertId = request.optString("advertId");
+                    answer(exchange, "adfm-sequence.json", request.optString("app\u212aey") + "/" + advertId,
+                            "{\"code\": 40200, \"message\": \"unknown advertId " + advertId + "\"}");
                 } else {
                     send(exchange, 404, "text/plain", "no route".getBytes(StandardCharsets.UTF_8));
                 }

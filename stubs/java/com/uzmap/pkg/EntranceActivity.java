@@ -18,6 +18,7 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -91,6 +92,11 @@ public class EntranceActivity extends Activity {
         }
         Method m = module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class);
         String name = moduleClass.substring(moduleClass.lastIndexOf('.') + 1) + "." + method;
-        m.invoke(module, new UZModuleContext(name, args, this));
+        try {
+            m.invoke(module, new UZModuleContext(name, args, this));
+        } catch (InvocationTargetException e) {
+            // as the engine does, a call that throws is logged and the page goes on
+            System.out.println("host: " + name + " threw " + e.getCause());
+        }
     }
 }

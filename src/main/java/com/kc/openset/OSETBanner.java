@@ -133,7 +133,7 @@ public class OSETBanner {
                         OpenAdListenerHolder openAdHolder = new OpenAdListenerHolder();
                         openAdHolder.errorListener = errorListener;
                         openAdHolder.listener = listener;
-                        OPENBannerView.getInstance().showBanner(activity, container, key, openAdHolder.openAdListener);
+                        OPENBannerView.getInstance().showBanner(activity, container, key, openAdHolder.openListener);
                     } else continue;
                     break;
                 default:

@@ -79,7 +79,7 @@ public class OSETFullVideo {
                         csjAdHelper.adType = "fullvideo";
                         TTAdSdk.getAdManager().createAdNative(activity)
                                 .loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(key).setSupportDeepLink(true)
-                                .setImageAcceptedSize(CommonUtil.imageWidth, CommonUtil.imageHeight).setOrientation(1).build(),
+                                .setImageAcceptedSize(CommonUtil.screenWidth, CommonUtil.screenHeight).setOrientation(1).build(),
                                         new CsjFullScreenVideoListener(csjAdHelper, errorListener, listener, activity));
                     }else continue;
                     break;

@@ -80,9 +80,9 @@ public class OSETInsert {
                     if (!TextUtils.isEmpty(key) && !appkey.equals("")) {
                         //广点通插屏
                         AdSourceHolder gdtHolder = new AdSourceHolder();
-                        gdtHolder.interstitialAD = new UnifiedInterstitialAD(activity, appkey, key,
+                        gdtHolder.interstitialAd = new UnifiedInterstitialAD(activity, appkey, key,
                                 new GdtInterstitialListener(gdtHolder, errorListener, listener));
-                        gdtHolder.interstitialAD.loadAD();
+                        gdtHolder.interstitialAd.loadAD();
                     } else continue;
                     break;
                 case "chuanshanjia":
@@ -109,7 +109,7 @@ public class OSETInsert {
                         openAdHolder.listener = listener;
                         // openadx is started with a single showDialog call, and there is no
                         // separate load step here.
-                        OPENDialogView.getInstance().showDialog(activity, key, openAdHolder.openAdListener);
+                        OPENDialogView.getInstance().showDialog(activity, key, openAdHolder.openListener);
                     }else continue;
                     break;
                 default:

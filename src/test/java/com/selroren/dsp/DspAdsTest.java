@@ -110,7 +110,7 @@ public class DspAdsTest {
         host.step("{\"click\": \"gdt ad 7000001\"}");
         banner("b-mh");
         assertEquals("[ready, show, click, ready, show]", events.toString());
-        host.step("{\"click\": \"mh ad b-mh\"}");
+        host.step("{\"click\": \"mh ad b-mh\"}").step("{\"wait\": 300}");
         assertTrue(host.printed().contains("host: opens another app: http://ss.dsp.example/landing/b-mh"));
         String out = host.printed();
         assertTrue(out.contains("stub-server: GET /config/b-gdt"));

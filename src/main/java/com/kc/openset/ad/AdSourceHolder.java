@@ -6,7 +6,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.util.AdError;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 
 /**
  * Holds the GDT ads that the listener classes show when loading finishes. Each field must be

@@ -12,9 +12,9 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
-import com.kc.openset.device.DeviceInfo;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 import com.kc.openset.sdk.SDKErrorListener;
+import com.kc.openset.util.CommonUtil;
 
 /**
  * Binds express, splash, reward and full screen ad callbacks to the OSET listeners. adType must be
@@ -53,7 +53,7 @@ public class CsjAdHelper {
                if(adType.equals("banner") ||adType.equals("insert")){
                    listener.onShow();
                }else if(adType.equals("information")){
-                   informationListener.onClick(view);
+                   informationListener.onShow(view);
                }
 
            }
@@ -184,15 +184,15 @@ public class CsjAdHelper {
     }
 
 
-    public final AdSlot buildAdSlot( String codeId) {
+    public final AdSlot createAdSlot( String codeId) {
        // Requests one ad. The express view asks for width 480 with height 0, and the image size
-       // comes from DeviceInfo's screen size, which must already be filled in.
+       // comes from CommonUtil's screen size (set by OSETSDK.init), which must already be filled in.
        return new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(480.0F, 0.0F)
-                .setImageAcceptedSize(DeviceInfo.screenWidth , DeviceInfo.screenHeight)
+                .setImageAcceptedSize(CommonUtil.screenWidth , CommonUtil.screenHeight)
                 .build();
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kc.openset.OSETListener;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 import com.kc.openset.sdk.SDKErrorListener;
 
 import java.util.List;

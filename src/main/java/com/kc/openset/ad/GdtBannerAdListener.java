@@ -1,7 +1,7 @@
 package com.kc.openset.ad;
 
 import com.kc.openset.OSETListener;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 import com.kc.openset.sdk.SDKErrorListener;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;

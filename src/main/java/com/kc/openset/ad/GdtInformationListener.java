@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;

@@ -8,7 +8,7 @@ import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 
 /**
  * Unlike the inline listener in SplashController, this one starts no countdown and adds no skip

@@ -2,7 +2,7 @@ package com.kc.openset.ad;
 
 import com.kc.openset.OSETListener;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 import com.openadx.util.OPENListener;
 
 /**

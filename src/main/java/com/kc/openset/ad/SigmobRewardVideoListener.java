@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;

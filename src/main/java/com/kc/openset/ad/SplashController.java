@@ -12,7 +12,7 @@ import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.report.ErrorReporter;
+import com.kc.openset.log.ErrorReporter;
 import com.kc.openset.util.CommonUtil;
 
 //开屏广告控制器，负责 InMobi 开屏广告的加载与跳过倒计时

@@ -1,0 +1,230 @@
+package com.kc.openset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.kc.openset.ad.CsjAdHelper;
+import com.kc.openset.ad.CsjDislikeCallback;
+import com.kc.openset.ad.OpenAdListenerHolder;
+import com.uzmap.pkg.Host;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OSETRulesTest {
+    private Host host;
+    private FrameLayout container;
+    private final List<String> events = new ArrayList<>();
+
+    private final OSETListener listener = new OSETListener() {
+        @Override
+        public void onShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onError(String code, String msg) {
+            events.add(code);
+        }
+
+        @Override
+        public void onClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onClose() {
+            events.add("close");
+        }
+    };
+
+    private final OSETInformationListener feed = new OSETInformationListener() {
+        @Override
+        public void loadSuccess(List<View> views) {
+            events.add("loaded " + views.size());
+            for (View view : views) {
+                container.addView(view);
+            }
+        }
+
+        @Override
+        public void onShow(View view) {
+            events.add("show");
+        }
+
+        @Override
+        public void onError(String code, String msg) {
+            events.add(code);
+        }
+
+        @Override
+        public void onClick(View view) {
+            events.add("click");
+        }
+
+        @Override
+        public void onClose(View view) {
+            events.add("close");
+        }
+
+        @Override
+        public void onRenderSuess(View view) {
+        }
+
+        @Override
+        public void onRenderFail(View view) {
+            events.add("render failed");
+        }
+
+        @Override
+        public void onVideoPlayError(View view, String code, String msg) {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        host = new Host();
+        container = new FrameLayout(host.activity());
+        ((ViewGroup) host.activity().<ViewGroup>findViewById(android.R.id.content).getChildAt(0))
+                .addView(container, new ViewGroup.LayoutParams(320, 400));
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private void init() throws Exception {
+        OSETSDK.getInstance().init(host.activity(), "adfm-demo");
+        host.step("{\"wait\": 800}");
+    }
+
+    @Test
+    public void sourcesWithoutKeyOrAppKeyAreSkippedAndAFailureResumes() throws Exception {
+        OSETBanner banner = OSETBanner.getInstance();
+        banner.activity = host.activity();
+        banner.container = container;
+        banner.listener = listener;
+        JSONArray list = new JSONArray("[{\"advertisingAgency\": \"guangdiantong\", \"key\": \"\"},"
+                + " {\"advertisingAgency\": \"guangdiantong\", \"key\": \"7000001\"}]");
+        banner.loadAds(list, 0);
+        assertEquals("[S70002]", events.toString());
+
+        init();
+        events.clear();
+        banner.loadAds(list, 0);
+        assertEquals(2, banner.position);
+        host.step("{\"wait\": 500}");
+        assertEquals("[show]", events.toString());
+
+        events.clear();
+        OSETBanner.getInstance().show(host.activity(), "banner-fall", container, listener);
+        host.step("{\"wait\": 1000}");
+        assertEquals("[show]", events.toString());
+        assertTrue(host.find("csj ad 945000001").isShown());
+    }
+
+    @Test
+    public void theThreeErrorCodes() throws Exception {
+        init();
+        for (String advertId : new String[]{"banner-none", "banner-unknown", "banner-drop"}) {
+            OSETBanner.getInstance().show(host.activity(), advertId, container, listener);
+            host.step("{\"wait\": 800}");
+        }
+        assertEquals("[S70002, S40200, S70001]", events.toString());
+    }
+
+    @Test
+    public void feedAdsAreCappedAtTenAndShowFromBothSources() throws Exception {
+        init();
+        OSETInformation.getInstance().show(host.activity(), 300, 0, "info-gdt", 15, feed);
+        host.step("{\"wait\": 800}");
+        assertEquals("[loaded 10, show, show, show, show, show, show, show, show, show, show]", events.toString());
+
+        events.clear();
+        container.removeAllViews();
+        OSETInformation.getInstance().show(host.activity(), 300, 0, "info-csj", 2, feed);
+        host.step("{\"wait\": 800}");
+        assertEquals("[loaded 2, show, show]", events.toString());
+    }
+
+    @Test
+    public void anInMobiSplashCountsDownOrIsSkipped() throws Exception {
+        init();
+        OSETSplash.getInstance().show(host.activity(), container, "splash-inmobi", listener);
+        host.step("{\"wait\": 1000}");
+        assertEquals("[show]", events.toString());
+        assertTrue(((TextView) host.find("tv_time")).getText().toString().endsWith("s跳过广告"));
+        host.step("{\"wait\": 5000}");
+        assertEquals("[show, close]", events.toString());
+
+        events.clear();
+        container.removeAllViews();
+        OSETSplash.getInstance().show(host.activity(), container, "splash-inmobi", listener);
+        host.step("{\"wait\": 1500}").step("{\"click\": \"tv_time\"}").step("{\"wait\": 6000}");
+        assertEquals("[show, close]", events.toString());
+    }
+
+    @Test
+    public void anOpenAdxHolderForwardsAndFailsOn() {
+        OpenAdListenerHolder holder = new OpenAdListenerHolder();
+        holder.listener = listener;
+        holder.errorListener = () -> events.add("next source");
+        holder.openListener.onSuccess();
+        holder.openListener.onClick();
+        holder.openListener.onNo(40004, "no ad");
+        holder.openListener.onClose();
+        assertEquals("[show, click, next source, close]", events.toString());
+    }
+
+    @Test
+    public void aDislikeClosesFeedAndBannerAdsOnly() throws Exception {
+        TTAdSdk.init(host.activity(), new TTAdConfig.Builder().appId("5000001").build());
+        final List<TTNativeExpressAd> ads = new ArrayList<>();
+        TTAdSdk.getAdManager().createAdNative(host.activity()).loadBannerExpressAd(
+                new AdSlot.Builder().setCodeId("945000001").build(), new TTAdNative.NativeExpressAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                    }
+
+                    @Override
+                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> loaded) {
+                        ads.addAll(loaded);
+                    }
+                });
+        host.step("{\"wait\": 400}");
+        container.addView(new View(host.activity()));
+        CsjAdHelper helper = new CsjAdHelper();
+        CsjDislikeCallback dislike = new CsjDislikeCallback(helper, feed, ads.get(0), container, listener);
+        helper.adType = "insert";
+        dislike.onSelected(0, "not interested");
+        helper.adType = "information";
+        dislike.onSelected(0, "not interested");
+        helper.adType = "banner";
+        dislike.onSelected(0, "not interested");
+        dislike.onCancel();
+        assertEquals("[close, close]", events.toString());
+        assertEquals(0, container.getChildCount());
+    }
+}

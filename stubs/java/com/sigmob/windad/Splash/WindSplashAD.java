@@ -1,0 +1,48 @@
+/* Stand-in for an ad network's SDK (Sigmob), which is not rebuilt here: see com.sigmob.windad.WindAds. */
+package com.sigmob.windad.Splash;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sigmob.windad.WindAds;
+
+/** Loads and presents the splash in the container as soon as it is made; it closes after a few
+ * seconds, or at once after a click unless the request disables that. */
+public class WindSplashAD {
+
+    public WindSplashAD(final Activity activity, final ViewGroup container, final WindSplashAdRequest request,
+                        final WindSplashADListener listener) {
+        WindAds.main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!WindAds.fills(request.placementId)) {
+                    listener.onSplashAdFailToPresent(WindAds.noFill(request.placementId), request.placementId);
+                    return;
+                }
+                final View ad = WindAds.placeholder(activity, request.placementId);
+                final Runnable close = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ad.getParent() != null) {
+                            container.removeView(ad);
+                            listener.onSplashClosed();
+                        }
+                    }
+                };
+                ad.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onSplashAdClicked();
+                        if (!request.disableAutoHideAd) {
+                            close.run();
+                        }
+                    }
+                });
+                container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+                listener.onSplashAdSuccessPresentScreen();
+                WindAds.main.postDelayed(close, WindAds.SHOW_MS);
+            }
+        }, WindAds.LOAD_MS);
+    }
+}
