@@ -63,6 +63,29 @@ abstract class StubAd {
         return dialog;
     }
 
+    /** What a playing video tells its listener. */
+    interface Playing {
+        void shown();
+
+        void ended();
+
+        void closed();
+    }
+
+    /** A video: full screen at once, then after VIDEO_MS its end, and it closes. */
+    void play(Context activity, final Playing playing) {
+        final Dialog dialog = fullScreen(activity);
+        playing.shown();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                playing.ended();
+                dialog.dismiss();
+                playing.closed();
+            }
+        }, TTFullScreenVideoAd.VIDEO_MS);
+    }
+
     static int color(boolean video) {
         return video ? Color.rgb(0x6A, 0x1B, 0x9A) : Color.rgb(0x15, 0x65, 0xC0);
     }

@@ -2,7 +2,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 public class TTFullScreenVideoAd extends StubAd {
@@ -38,22 +37,28 @@ public class TTFullScreenVideoAd extends StubAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        final Dialog dialog = fullScreen(activity);
-        if (listener != null) {
-            listener.onAdShow();
-        }
-        handler.postDelayed(new Runnable() {
+        play(activity, new Playing() {
             @Override
-            public void run() {
+            public void shown() {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+
+            @Override
+            public void ended() {
                 if (listener != null) {
                     listener.onVideoComplete();
                 }
-                dialog.dismiss();
+            }
+
+            @Override
+            public void closed() {
                 if (listener != null) {
                     listener.onAdClose();
                 }
             }
-        }, VIDEO_MS);
+        });
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String extra) {

@@ -2,14 +2,11 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import stubserver.Networks;
 
 public class TTNativeExpressAd extends StubAd {
 
@@ -77,35 +74,14 @@ public class TTNativeExpressAd extends StubAd {
 
     /** Over the activity in a dialog, with a close control; closing gives onAdDismiss. */
     public void showInteractionExpressAd(Activity activity) {
-        final Dialog dialog = new Dialog(activity);
-        LinearLayout box = new LinearLayout(activity);
-        box.setOrientation(LinearLayout.VERTICAL);
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        box.addView(view, new LinearLayout.LayoutParams(600, 400));
-        TextView close = new TextView(activity);
-        close.setText("Close");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(Color.DKGRAY);
-        close.setPadding(16, 16, 16, 16);
-        close.setOnClickListener(new View.OnClickListener() {
+        Networks.interstitial(activity, view, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        box.addView(close);
-        dialog.setContentView(box);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 if (listener instanceof AdInteractionListener) {
                     ((AdInteractionListener) listener).onAdDismiss();
                 }
             }
         });
-        dialog.show();
     }
 
     public void destroy() {

@@ -2,7 +2,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 public class TTRewardVideoAd extends StubAd {
@@ -42,23 +41,29 @@ public class TTRewardVideoAd extends StubAd {
 
     /** Show, then after the video complete, the reward and close. */
     public void showRewardVideoAd(Activity activity) {
-        final Dialog dialog = fullScreen(activity);
-        if (listener != null) {
-            listener.onAdShow();
-        }
-        handler.postDelayed(new Runnable() {
+        play(activity, new Playing() {
             @Override
-            public void run() {
+            public void shown() {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+
+            @Override
+            public void ended() {
                 if (listener != null) {
                     listener.onVideoComplete();
                     listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
                 }
-                dialog.dismiss();
+            }
+
+            @Override
+            public void closed() {
                 if (listener != null) {
                     listener.onAdClose();
                 }
             }
-        }, TTFullScreenVideoAd.VIDEO_MS);
+        });
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String extra) {

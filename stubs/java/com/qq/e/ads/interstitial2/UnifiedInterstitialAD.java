@@ -2,14 +2,11 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.graphics.Color;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.qq.e.comm.util.GdtStub;
+
+import stubserver.Networks;
 
 /** An interstitial: receive after loadAD; show() opens it over the activity with a close control. */
 public class UnifiedInterstitialAD {
@@ -42,35 +39,17 @@ public class UnifiedInterstitialAD {
         if (!received) {
             return;
         }
-        final Dialog dialog = new Dialog(activity);
-        LinearLayout box = new LinearLayout(activity);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.addView(GdtStub.placeholder(activity, posId, new View.OnClickListener() {
+        Networks.interstitial(activity, GdtStub.placeholder(activity, posId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClicked();
             }
-        }), new LinearLayout.LayoutParams(600, 400));
-        TextView close = new TextView(activity);
-        close.setText("Close");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(Color.DKGRAY);
-        close.setPadding(16, 16, 16, 16);
-        close.setOnClickListener(new View.OnClickListener() {
+        }), new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        box.addView(close);
-        dialog.setContentView(box);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 listener.onADClosed();
             }
         });
-        dialog.show();
         listener.onADOpened();
         listener.onADExposure();
     }
