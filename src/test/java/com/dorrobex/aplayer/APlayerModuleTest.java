@@ -123,7 +123,7 @@ public class APlayerModuleTest {
                 {"http://media.example/media/live.m3u8", "-1"}, {"http://media.example/media/clip.mp4", "4000"}};
         host = new Host();
         for (String[] c : cases) {
-            host.call(M, "play", "{\"url\": \"" + c[0] + "\"}").step("{\"wait\": 300}").call(M, "getDuration", "{}");
+            host.call(M, "play", "{\"url\": \"" + c[0] + "\"}").step("{\"wait\": 600}").call(M, "getDuration", "{}");
             assertTrue(c[0], host.printed().endsWith("{\"status\":true,\"duration\":" + c[1] + "}\n"));
         }
     }

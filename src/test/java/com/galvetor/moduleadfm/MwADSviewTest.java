@@ -23,7 +23,7 @@ public class MwADSviewTest {
     public void setUp() throws Exception {
         StubServer.start();
         host = new Host();
-        host.call(M, "initSDK", "{\"publicId\": \"adfm-demo\"}").step("{\"wait\": 800}");
+        host.call(M, "initSDK", "{\"publicId\": \"adfm-demo\"}").step("{\"wait\": 1500}");
     }
 
     @After

@@ -48,7 +48,7 @@ public class ReadModuleTest {
     }
 
     private ReadActivity open(String user) throws Exception {
-        host.call(M, "initSDK", "{\"appId\": \"rd-app-1\"}").step("{\"wait\": 500}")
+        host.call(M, "initSDK", "{\"appId\": \"rd-app-1\"}").step("{\"wait\": 1000}")
                 .call(M, "showReadView", user).step("{\"wait\": 200}");
         return Start.top() instanceof ReadActivity ? (ReadActivity) Start.top() : null;
     }

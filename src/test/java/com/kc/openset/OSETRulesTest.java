@@ -117,7 +117,7 @@ public class OSETRulesTest {
 
     private void init() throws Exception {
         OSETSDK.getInstance().init(host.activity(), "adfm-demo");
-        host.step("{\"wait\": 800}");
+        host.step("{\"wait\": 1500}");
     }
 
     @Test

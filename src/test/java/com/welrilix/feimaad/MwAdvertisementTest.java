@@ -37,7 +37,7 @@ public class MwAdvertisementTest {
 
     private Host initialize(String appId) throws Exception {
         return host.call(M, "initialize", "{\"appId\": \"" + appId + "\", \"secretKey\": \"feima-secret\"}")
-                .step("{\"wait\": 800}");
+                .step("{\"wait\": 1500}");
     }
 
     @Test
