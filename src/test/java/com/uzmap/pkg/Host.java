@@ -49,6 +49,18 @@ public class Host {
         return printed().split(java.util.regex.Pattern.quote(text), -1).length - 1;
     }
 
+    /** Lets time pass, as a wait step does, until text is printed for the times-th time (at most 20 s). */
+    public Host waitUntil(String text, int times) throws Exception {
+        for (long passed = 0; count(text) < times && passed < 20000; passed += 10) {
+            Start.waitFor(10);
+        }
+        return this;
+    }
+
+    public Host waitUntil(String text) throws Exception {
+        return waitUntil(text, 1);
+    }
+
     public void close() {
         Start.finish();
         System.setOut(original);

@@ -35,17 +35,19 @@ public class MwAdvertisementTest {
         host.close();
     }
 
-    private Host initialize(String appId) throws Exception {
+    /** Initializes with appId and waits for the answer that ends the load, its times-th in the run. */
+    private Host initialize(String appId, String answer, int times) throws Exception {
         return host.call(M, "initialize", "{\"appId\": \"" + appId + "\", \"secretKey\": \"feima-secret\"}")
-                .step("{\"wait\": 1500}");
+                .waitUntil(answer, times);
     }
 
     @Test
     public void aDownloadedAdPlaysToItsReward() throws Exception {
         host.call(M, "initialize", "{\"appId\": \"m1001\", \"secretKey\": \"feima-secret\"}").call(M, "start", "{}")
-                .step("{\"wait\": 800}");
+                .waitUntil("\"event\":\"AdSuccess\"");
         String out = host.printed();
         assertTrue(out.contains("MwAdvertisement.initialize success {\"status\":true,\"event\":\"start\",\"message\":\"\"}"));
+        assertTrue(out.contains("stub-server: GET /media/clip.mp4"));
         assertTrue(out.indexOf("stub-server: GET /media/clip.mp4") < out.indexOf("\"event\":\"AdSuccess\""));
 
         host.call(M, "start", "{}").step("{\"wait\": 4100}").step("{\"click\": \"Close\"}");
@@ -57,7 +59,8 @@ public class MwAdvertisementTest {
 
     @Test
     public void aClickOpensTheLandingPageUntilItCloses() throws Exception {
-        initialize("m1001").call(M, "start", "{}").step("{\"wait\": 500}").step("{\"click\": \"video\"}");
+        initialize("m1001", "\"event\":\"AdSuccess\"", 1).call(M, "start", "{}").step("{\"wait\": 500}")
+                .step("{\"click\": \"video\"}");
         assertTrue(host.printed().contains("\"event\":\"clickAd\""));
         assertTrue(host.printed().contains("\"event\":\"pageOpen\""));
         host.step("{\"click\": \"Back\"}");
@@ -66,7 +69,8 @@ public class MwAdvertisementTest {
 
     @Test
     public void aVideoAlreadyCachedIsNotDownloadedAgain() throws Exception {
-        initialize("m1001").call(M, "preAd", "{}").step("{\"wait\": 800}");
+        initialize("m1001", "\"event\":\"AdSuccess\"", 1).call(M, "preAd", "{}")
+                .waitUntil("\"event\":\"AdSuccess\"", 2);
         assertEquals(1, host.count("stub-server: GET /media/clip.mp4"));
         assertEquals(2, host.count("\"event\":\"AdSuccess\""));
         String path = VideoCache.getInstance().getPath(VIDEO);
@@ -79,16 +83,22 @@ public class MwAdvertisementTest {
 
     @Test
     public void refusalsBadAnswersAndFailedDownloadsFailTheAd() throws Exception {
-        initialize("m9999");
+        String failed = "\"event\":\"onAdFailed\"";
+        initialize("m9999", failed, 1);
         assertTrue(host.printed().contains("{\"status\":true,\"event\":\"onAdFailed\",\"message\":\"unknown media m9999\"}"));
-        initialize("m1002");
+        initialize("m1002", failed, 2);
         assertTrue(host.printed().contains("\"event\":\"onAdFailed\",\"message\":\"广告数据解析失败"));
-        initialize("m1003");
+        initialize("m1003", failed, 3);
         assertTrue(host.printed().contains("\"event\":\"onAdFailed\",\"message\":\"保存文件失败"));
-        initialize("m1004");
-        assertEquals(4, host.count("stub-server: GET /redirect"));
-        assertEquals(2, host.count("\"event\":\"onAdFailed\",\"message\":\"保存文件失败"));
         assertEquals(0, host.count("\"event\":\"AdSuccess\""));
+    }
+
+    @Test
+    public void aRedirectedVideoIsFetchedFromItsNewAddress() throws Exception {
+        initialize("m1004", "\"event\":\"AdSuccess\"", 1);
+        assertEquals(1, host.count("stub-server: GET /redirect"));
+        assertTrue(host.printed().contains("stub-server: GET /media/clip.mp4"));
+        assertEquals(0, host.count("\"event\":\"onAdFailed\""));
     }
 
     @Test

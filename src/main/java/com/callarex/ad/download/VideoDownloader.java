@@ -88,6 +88,7 @@ public class VideoDownloader implements Runnable {
                     || code == HttpURLConnection.HTTP_SEE_OTHER;
             if (isRedirected) {
                 redirectedCount++;
+                url = conn.getHeaderField("Location");
                 conn.disconnect();
             }
             if (redirectedCount > 3) {

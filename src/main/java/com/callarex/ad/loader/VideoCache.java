@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -30,8 +30,11 @@ public class VideoCache {
     private static final String PREFS = "callarex_video_cache";
     private static VideoCache instance;
 
-    /** The listed ads, each as the server gave it. */
-    public List<JSONObject> adList = new ArrayList<>();
+    /**
+     * The listed ads, each as the server gave it. The HTTP client's thread clears and replaces
+     * them while the main thread may be reading them.
+     */
+    public List<JSONObject> adList = new CopyOnWriteArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
     private final OkHttpClient client = new OkHttpClient.Builder().build();
     private final Map<String, String> paths = new HashMap<>();
@@ -63,7 +66,7 @@ public class VideoCache {
     }
 
     public static List<JSONObject> parseAdList(VideoCache manager, JSONArray list) throws JSONException {
-        List<JSONObject> ads = new ArrayList<>();
+        List<JSONObject> ads = new CopyOnWriteArrayList<>();
         for (int i = 0; i < list.length(); i++) {
             ads.add(list.getJSONObject(i));
         }
