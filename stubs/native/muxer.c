@@ -1,6 +1,7 @@
 /* Stand-in for the player's native muxer library (aplayer_android_1.2.2.318), which can't be had
- * here: XLMutilSegmentMuxer's native side. It joins the segment files, in order, into the output
- * file, reporting progress 0..100 and then completion through postEventFromNative. */
+ * here: XLMutilSegmentMuxer's native side. It appends the segment files' bytes, in order, to the
+ * output file, reporting progress 0..100 and then completion through postEventFromNative. That
+ * joins segments that can be concatenated as they are (MPEG-TS), not MP4 files. */
 #include <jni.h>
 #include <stdint.h>
 #include <stdio.h>

@@ -80,7 +80,7 @@ public class OpenAdxTest {
 
     private void banner(String key) throws Exception {
         OPENBannerView.getInstance().showBanner(host.activity(), container, key, listener);
-        host.step("{\"wait\": 600}");
+        host.waitUntil(() -> !events.isEmpty());
     }
 
     @Test
@@ -90,7 +90,9 @@ public class OpenAdxTest {
         View area = container.findViewById(R.id.rl_area_one);
         assertEquals(320, area.getLayoutParams().width);
         assertEquals(50, area.getLayoutParams().height);
-        assertTrue(((ImageView) area.findViewById(R.id.iv_one)).getDrawable() != null);
+        ImageView image = area.findViewById(R.id.iv_one);
+        host.waitUntil(() -> image.getDrawable() != null);
+        assertTrue(image.getDrawable() != null);
         host.step("{\"click\": \"iv_one\"}");
         assertEquals(WebViewActivity.class, Start.top().getClass());
         host.step("{\"click\": \"Back\"}").step("{\"click\": \"iv_one\"}").step("{\"wait\": 300}");
@@ -104,7 +106,7 @@ public class OpenAdxTest {
     @Test
     public void linkWayOneOpensTheInstalledAppOrItsInstall() throws Exception {
         banner("oa-app");
-        host.step("{\"click\": \"iv_one\"}").step("{\"wait\": 500}");
+        host.step("{\"click\": \"iv_one\"}").waitUntil("type=application/vnd.android.package-archive");
         assertTrue(host.printed().contains("stub-server: GET /media/demo.apk"));
         assertTrue(host.printed().contains("type=application/vnd.android.package-archive"));
 
@@ -139,7 +141,7 @@ public class OpenAdxTest {
     @Test
     public void theDialogShowsUntilClosed() throws Exception {
         OPENDialogView.getInstance().showDialog(host.activity(), "oa-dialog", listener);
-        host.step("{\"wait\": 600}");
+        host.waitUntil("stub-server: GET /sdk_imp_log");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, host.count("stub-server: GET /sdk_imp_log"));
@@ -150,7 +152,7 @@ public class OpenAdxTest {
     @Test
     public void theSplashClosesByItselfOrWhenItsPageCloses() throws Exception {
         OPENSplash.getInstance().showSplash(host.activity(), container, "oa-splash", listener);
-        host.step("{\"wait\": 600}");
+        host.waitUntil(() -> !events.isEmpty());
         assertTrue(host.printed().contains("\"type\":2"));
         assertEquals("[success]", events.toString());
         host.step("{\"wait\": 5000}");
@@ -159,10 +161,21 @@ public class OpenAdxTest {
 
         events.clear();
         OPENSplash.getInstance().showSplash(host.activity(), container, "oa-splash", listener);
-        host.step("{\"wait\": 600}").step("{\"click\": \"iv_one\"}").step("{\"wait\": 6000}");
+        host.waitUntil(() -> !events.isEmpty()).step("{\"click\": \"iv_one\"}").step("{\"wait\": 6000}");
         assertEquals("[success, click]", events.toString());
         host.step("{\"click\": \"Back\"}");
         assertEquals("[success, click, close]", events.toString());
         assertNull(OPENSplash.getInstance().listener);
+    }
+
+    @Test
+    public void aDownloadSplashHandsOnTheInstallAndClosesInItsTime() throws Exception {
+        OPENSplash.getInstance().showSplash(host.activity(), container, "oa-splash-app", listener);
+        host.waitUntil(() -> !events.isEmpty()).step("{\"click\": \"iv_one\"}")
+                .waitUntil("type=application/vnd.android.package-archive");
+        assertTrue(host.printed().contains("stub-server: GET /media/demo.apk"));
+        host.step("{\"wait\": 5000}");
+        assertEquals("[success, click, close]", events.toString());
+        assertEquals(0, container.getChildCount());
     }
 }

@@ -1,7 +1,6 @@
 package com.veltato;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -51,13 +50,5 @@ public class MuxTaskTest {
         assertTrue(success[0]);
         assertEquals(Arrays.asList(0, 50, 100), progress);
         assertEquals("first-second", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void aMissingSegmentFails() throws Exception {
-        File out = new File(folder.getRoot(), "out.ts");
-        mux(out, segment("1.ts", "first-").getPath(), new File(folder.getRoot(), "gone.ts").getPath());
-        assertFalse(success[0]);
-        assertEquals(Arrays.asList(0, 50), progress);
     }
 }

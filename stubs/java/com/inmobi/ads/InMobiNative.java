@@ -46,7 +46,7 @@ public class InMobiNative {
     public View getPrimaryViewOfWidth(Context context, View convertView, ViewGroup parent, int width) {
         TextView view = Networks.placeholder(context, "inmobi", String.valueOf(placementId), Color.rgb(0x00, 0x83, 0x8F));
         view.setLayoutParams(new ViewGroup.LayoutParams(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,17 +6,8 @@
 package com.sigmob.windad;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.TextView;
-
-import stubserver.Networks;
 
 public class WindAds {
-    public static final long LOAD_MS = 200;
-    public static final long SHOW_MS = 3000;
-    public static final Handler main = new Handler(Looper.getMainLooper());
     private static WindAds instance;
     private WindAdOptions options;
 
@@ -30,18 +21,5 @@ public class WindAds {
     public boolean startWithOptions(Context context, WindAdOptions options) {
         this.options = options;
         return true;
-    }
-
-    /** Whether the network fills the placement. */
-    public static boolean fills(String placementId) {
-        return Networks.fill("sigmob", placementId) != null;
-    }
-
-    public static WindAdError noFill(String placementId) {
-        return new WindAdError(200000, "no ad for placement " + placementId);
-    }
-
-    public static TextView placeholder(Context context, String placementId) {
-        return Networks.placeholder(context, "sigmob", placementId, Color.rgb(0xAD, 0x14, 0x57));
     }
 }

@@ -17,7 +17,8 @@ import app.sdk.common.LogUtil;
 
 /**
  * The splash ad: a banner of type 2 that fills its container and closes by itself after a few
- * seconds. A click opens its landing page, and closing that page closes the splash.
+ * seconds. A click on a page advert opens its landing page, and closing that page closes the
+ * splash; a download advert's click is the banner's, and the splash closes in its time.
  */
 public class OPENSplash extends OPENBannerView {
     public static final long SHOW_MS = 5000;
@@ -54,7 +55,7 @@ public class OPENSplash extends OPENBannerView {
         super.showAd(width, height, advert);
         handler.postDelayed(close, SHOW_MS);
         View image = layout.findViewById(com.openadx.R.id.iv_one);
-        if (image == null) {
+        if (image == null || advert.optInt("linkWay") != 0) {
             return;
         }
         image.setOnClickListener(new View.OnClickListener() {

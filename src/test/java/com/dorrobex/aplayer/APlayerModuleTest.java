@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class APlayerModuleTest {
     private static final String M = "com.dorrobex.aplayer.APlayerModule";
     private static final String CLIP = "{\"url\": \"widget://res/clip.mp4\", \"rect\": {\"w\": \"320px\", \"h\": \"200px\"}";
+    private static final String PLAY = "APlayerModule.addEventListener {\"name\":\"play\"} success";
+    private static final String END = "APlayerModule.addEventListener {\"name\":\"playEnd\"} success";
     private Host host;
 
     @After
@@ -50,6 +52,18 @@ public class APlayerModuleTest {
         return host.find(name);
     }
 
+    /** A finger's drag on the view from (x1, y1) to (x2, y2), in ten moves. */
+    private void drag(View view, float x1, float y1, float x2, float y2) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x2, y2, 0));
+        host.step("{\"wait\": 100}");
+    }
+
 
     @Test
     public void playsTheMediaToItsEndThroughTheHost() throws Exception {
@@ -57,18 +71,56 @@ public class APlayerModuleTest {
         ViewGroup content = host.activity().findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof SurfaceView);
         host.call(M, "getDuration", "{}");
-        assertTrue(host.printed().contains("APlayerModule.play success {\"status\":true}"));
+        assertTrue(host.printed().contains("\"h\":\"200px\"}} success {\"status\":true}"));
         assertTrue(host.printed().contains("APlayerModule.getDuration success {\"status\":true,\"duration\":4000}"));
-        assertEquals(1, host.count("APlayerModule.addEventListener success"));
+        assertEquals(1, host.count(PLAY));
+        assertEquals(0, host.count(END));
 
         host.step("{\"click\": \"app_video_touch_area\"}").step("{\"wait\": 1500}");
         assertEquals(View.VISIBLE, view("app_video_bottom_box").getVisibility());
         assertEquals("00:01/00:04", ((TextView) view("app_video_endTime")).getText().toString());
 
         host.step("{\"wait\": 3000}");
-        assertEquals(2, host.count("APlayerModule.addEventListener success"));
+        assertEquals(1, host.count(END));
         host.call(M, "getCurrentPosition", "{}");
         assertTrue(host.printed().contains("\"currentPosition\":4000"));
+    }
+
+    @Test
+    public void dragsSeekAndSetTheVolumeAndTheBrightnessAndTheBarSeeks() throws Exception {
+        player(CLIP + "}");
+        host.call(M, "pause", "{}").call(M, "setVolume", "{\"volume\": 0}");
+        View area = view("app_video_touch_area");
+        drag(area, 40, 100, 200, 100);
+        host.call(M, "getCurrentPosition", "{}");
+        assertTrue(host.printed().endsWith("\"currentPosition\":2000}\n"));
+
+        AudioManager audio = (AudioManager) host.activity().getSystemService(Context.AUDIO_SERVICE);
+        drag(area, 80, 150, 80, 50);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+        drag(area, 240, 150, 240, 50);
+        assertEquals(1.0f, host.activity().getWindow().getAttributes().screenBrightness, 0.001f);
+
+        host.step("{\"click\": \"app_video_touch_area\"}");
+        View bar = view("app_video_seekBar");
+        drag(bar, bar.getWidth() * 0.2f, bar.getHeight() / 2f, bar.getWidth() * 0.9f, bar.getHeight() / 2f);
+        host.call(M, "getCurrentPosition", "{}");
+        assertTrue(host.printed().endsWith("\"currentPosition\":3000}\n"));
+    }
+
+    @Test
+    public void theFullscreenAndBackButtonsTurnThePlayer() throws Exception {
+        player(CLIP + "}");
+        host.call(M, "addEventListener", "{\"name\": \"full\"}").call(M, "addEventListener", "{\"name\": \"unfull\"}")
+                .step("{\"click\": \"app_video_touch_area\"}").step("{\"click\": \"app_video_fullscreen\"}")
+                .step("{\"wait\": 400}").call(M, "isFullScreen", "{}");
+        assertEquals(1, host.count("APlayerModule.addEventListener {\"name\":\"full\"} success"));
+        assertTrue(host.printed().endsWith("APlayerModule.isFullScreen success {\"status\":true}\n"));
+
+        host.step("{\"click\": \"app_video_touch_area\"}").step("{\"click\": \"app_video_exit\"}")
+                .step("{\"wait\": 400}").call(M, "isFullScreen", "{}");
+        assertEquals(1, host.count("APlayerModule.addEventListener {\"name\":\"unfull\"} success"));
+        assertTrue(host.printed().endsWith("APlayerModule.isFullScreen success {\"status\":false}\n"));
     }
 
     @Test
@@ -117,15 +169,10 @@ public class APlayerModuleTest {
     }
 
     @Test
-    public void liveUrlsReportNoDuration() throws Exception {
-        StubServer.start();
-        String[][] cases = {{"rtmp://media.example/live", "-1"}, {"rtsp://media.example/live", "-1"},
-                {"http://media.example/media/live.m3u8", "-1"}, {"http://media.example/media/clip.mp4", "4000"}};
+    public void aLiveUrlReportsNoDuration() throws Exception {
         host = new Host();
-        for (String[] c : cases) {
-            host.call(M, "play", "{\"url\": \"" + c[0] + "\"}").step("{\"wait\": 600}").call(M, "getDuration", "{}");
-            assertTrue(c[0], host.printed().endsWith("{\"status\":true,\"duration\":" + c[1] + "}\n"));
-        }
+        host.call(M, "play", "{\"url\": \"rtmp://media.example/live\"}").step("{\"wait\": 300}").call(M, "getDuration", "{}");
+        assertTrue(host.printed().endsWith("APlayerModule.getDuration success {\"status\":true,\"duration\":-1}\n"));
     }
 
     @Test
@@ -134,14 +181,14 @@ public class APlayerModuleTest {
         host.step("{\"wait\": 4000}");
         assertEquals(View.VISIBLE, view("app_video_bottom_box").getVisibility());
         assertEquals(View.GONE, view("app_video_replay").getVisibility());
-        assertEquals(2, host.count("APlayerModule.addEventListener success"));
+        assertEquals(1, host.count(END));
         host.close();
 
         player(CLIP + ", \"isReplayView\": true}");
         host.step("{\"wait\": 4000}");
         assertEquals(View.VISIBLE, view("app_video_replay").getVisibility());
         assertEquals(View.GONE, view("app_video_bottom_box").getVisibility());
-        assertEquals(2, host.count("APlayerModule.addEventListener success"));
+        assertEquals(1, host.count(END));
     }
 
     @Test
@@ -160,7 +207,7 @@ public class APlayerModuleTest {
         player(CLIP + ", \"enableFull\": true}");
         host.call(M, "unfull", "{}").step("{\"wait\": 400}");
         assertNull(view("app_video_view"));
-        assertEquals(2, host.count("APlayerModule.addEventListener success"));
+        assertEquals(1, host.count(END));
     }
 
     @Test

@@ -23,7 +23,8 @@ public class MwADSviewTest {
     public void setUp() throws Exception {
         StubServer.start();
         host = new Host();
-        host.call(M, "initSDK", "{\"publicId\": \"adfm-demo\"}").step("{\"wait\": 1500}");
+        host.call(M, "initSDK", "{\"publicId\": \"adfm-demo\"}")
+                .waitUntil(() -> !CommonUtil.getPrefString(host.activity(), "feima_appkey").isEmpty());
     }
 
     @After
@@ -31,8 +32,12 @@ public class MwADSviewTest {
         host.close();
     }
 
-    private Host show(String method, String advertId, long wait) throws Exception {
-        return host.call(M, method, "{\"advertId\": \"" + advertId + "\"}").step("{\"wait\": " + wait + "}");
+    /** Calls method for advertId and waits until it answers with answer; the answer's line is given back. */
+    private String show(String method, String advertId, String answer) throws Exception {
+        String line = "mwADSview." + method + " {\"advertId\":\"" + advertId + "\"} success " + answer;
+        host.call(M, method, "{\"advertId\": \"" + advertId + "\"}").waitUntil(line);
+        assertTrue(host.printed().contains(line));
+        return line;
     }
 
     @Test
@@ -45,39 +50,39 @@ public class MwADSviewTest {
 
     @Test
     public void aBannerShowsAndAnEmptyListSaysSo() throws Exception {
-        show("showBanner", "banner-gdt", 800);
-        assertTrue(host.printed().contains("mwADSview.showBanner success {\"code\":\"1\"}"));
+        show("showBanner", "banner-gdt", "{\"code\":\"1\"}");
         assertTrue(host.find("gdt ad 7000001").isShown());
-        show("showBanner", "banner-none", 800);
-        assertTrue(host.printed().contains("mwADSview.showBanner success {\"code\":\"0\",\"msg\":\"未能匹配到合适的广告\"}"));
+        show("showBanner", "banner-none", "{\"code\":\"0\",\"msg\":\"未能匹配到合适的广告\"}");
     }
 
     @Test
     public void aSplashShowsThenCloses() throws Exception {
-        show("showSplash", "splash-gdt", 4000);
+        String shown = show("showSplash", "splash-gdt", "{\"code\":\"1\"}");
+        host.step("{\"wait\": 3500}");
         String out = host.printed();
-        assertTrue(out.indexOf("showSplash success {\"code\":\"1\"}") < out.indexOf("showSplash success {\"eventType\":\"didClose\"}"));
+        assertTrue(out.contains("showSplash {\"advertId\":\"splash-gdt\"} success {\"eventType\":\"didClose\"}"));
+        assertTrue(out.indexOf(shown) < out.indexOf("showSplash {\"advertId\":\"splash-gdt\"} success {\"eventType\":\"didClose\"}"));
     }
 
     @Test
     public void anInterstitialShowsUntilClosed() throws Exception {
-        show("showInterstitial", "insert-gdt", 800).step("{\"click\": \"Close\"}");
-        String out = host.printed();
-        assertTrue(out.indexOf("showInterstitial success {\"code\":\"1\"}") < out.indexOf("\"eventType\":\"didClose\""));
+        show("showInterstitial", "insert-gdt", "{\"code\":\"1\"}");
+        assertEquals(0, host.count("\"eventType\":\"didClose\""));
+        host.step("{\"click\": \"Close\"}");
+        assertEquals(1, host.count("showInterstitial {\"advertId\":\"insert-gdt\"} success {\"eventType\":\"didClose\"}"));
     }
 
     @Test
     public void rewardAndFullScreenVideosPlayToTheirClose() throws Exception {
-        show("showReward", "reward-sigmob", 4000);
-        show("showFullScreeen", "full-csj", 4000);
-        assertEquals(1, host.count("showReward success {\"eventType\":\"didClose\"}"));
-        assertEquals(1, host.count("showFullScreeen success {\"code\":\"1\"}"));
-        assertEquals(1, host.count("showFullScreeen success {\"eventType\":\"didClose\"}"));
+        show("showReward", "reward-sigmob", "{\"eventType\":\"didClose\"}");
+        show("showFullScreeen", "full-csj", "{\"eventType\":\"didClose\"}");
+        assertEquals(1, host.count("showReward {\"advertId\":\"reward-sigmob\"} success {\"eventType\":\"didClose\"}"));
+        assertEquals(1, host.count("showFullScreeen {\"advertId\":\"full-csj\"} success {\"code\":\"1\"}"));
     }
 
     @Test
     public void adMyselfStopsAtItsHiddenColour() throws Exception {
-        show("ADMyself", "info-gdt", 300);
+        host.call(M, "ADMyself", "{\"advertId\": \"info-gdt\"}").waitUntil("host: mwADSview.ADMyself threw");
         assertTrue(host.printed().contains("host: mwADSview.ADMyself threw java.lang.StringIndexOutOfBoundsException"));
     }
 }

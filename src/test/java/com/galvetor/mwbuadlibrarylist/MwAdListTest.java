@@ -41,11 +41,11 @@ public class MwAdListTest {
 
     @Test
     public void openShowsTheRowsAndReloadReplacesThem() throws Exception {
-        assertTrue(host.printed().contains("MwAdList.open success {\"status\":true}"));
+        assertTrue(host.printed().contains("\"icon\":\"Ad\"}]} success {\"status\":true}"));
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(320, list.getLayoutParams().width);
         host.call(M, "reloadData", "{\"data\": [{\"type\": \"bigImg\", \"title\": \"new\"}]}");
-        assertTrue(host.printed().contains("MwAdList.reloadData success {\"status\":true}"));
+        assertTrue(host.printed().contains("MwAdList.reloadData {\"data\":[{\"type\":\"bigImg\",\"title\":\"new\"}]} success {\"status\":true}"));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("new", ((DateBean) list.getAdapter().getItem(0)).getTitle());
     }

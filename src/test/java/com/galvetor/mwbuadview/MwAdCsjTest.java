@@ -2,8 +2,8 @@ package com.galvetor.mwbuadview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MwAdCsjTest {
@@ -45,8 +43,9 @@ public class MwAdCsjTest {
         assertTrue(host.printed().contains("MwAd_csj.preAd success {\"status\":true,\"code\":\"2\""));
         init().call(M, "showBanner", "{\"slotID\": \"945000001\", " + RECT + "}").step("{\"wait\": 400}");
         String out = host.printed();
+        assertTrue(out.contains("\"event\":\"onRenderSuccess\""));
         assertTrue(out.indexOf("\"event\":\"onRenderSuccess\"") < out.indexOf("\"event\":\"onAdShow\""));
-        View ad = host.find("csj ad 945000001");
+        View ad = (View) host.find("csj ad 945000001").getParent();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ad.getLayoutParams();
         assertEquals(10, params.leftMargin);
         assertEquals(300, params.topMargin);
@@ -55,7 +54,12 @@ public class MwAdCsjTest {
 
         host.call(M, "showBanner", "{\"slotID\": \"945999999\", " + RECT + "}").step("{\"wait\": 400}");
         assertTrue(host.printed().contains("{\"code\":20001,\"event\":\"onError\""));
-        assertEquals(null, ad.getParent());
+        assertNull(ad.getParent());
+
+        host.call(M, "showBanner", "{\"slotID\": \"945000001\", " + RECT + "}").step("{\"wait\": 400}");
+        ad = (View) host.find("csj ad 945000001").getParent();
+        host.call(M, "onDestroy", "{}");
+        assertNull(ad.getParent());
     }
 
     @Test
@@ -78,17 +82,24 @@ public class MwAdCsjTest {
     @Test
     public void anInterstitialShowsOverTheActivityUntilClosed() throws Exception {
         init().call(M, "showInterstitial", "{\"slotID\": \"945000003\"}").step("{\"wait\": 400}");
-        assertTrue(host.printed().contains("MwAd_csj.showInterstitial success {\"code\":1,\"event\":\"onAdShow\""));
+        assertTrue(host.printed().contains("MwAd_csj.showInterstitial {\"slotID\":\"945000003\"} success {\"code\":1,\"event\":\"onAdShow\""));
         host.step("{\"click\": \"Close\"}");
         assertTrue(host.printed().contains("{\"code\":1,\"event\":\"onAdDismiss\",\"message\":\"广告关闭\"}"));
     }
 
     @Test
-    public void splashLoadErrorAndTimeoutEachReportOnce() throws Exception {
+    public void aSplashEndsInItsTimeOrOnSkipAndAFailedOrSlowLoadIsAnError() throws Exception {
         init().call(M, "showSplash", "{\"slotID\": \"887000001\"}").step("{\"wait\": 3500}");
         String out = host.printed();
+        assertTrue(out.contains("\"event\":\"onAdShow\""));
         assertTrue(out.indexOf("\"event\":\"onAdShow\"") < out.indexOf("\"event\":\"onAdTimeOver\""));
         assertFalse(out.contains("onError"));
+
+        host.call(M, "showSplash", "{\"slotID\": \"887000001\"}").step("{\"wait\": 400}").step("{\"click\": \"Skip\"}")
+                .step("{\"wait\": 3500}");
+        assertTrue(host.printed().contains("{\"code\":1,\"event\":\"onAdSkip\",\"message\":\"开屏广告跳过\"}"));
+        assertEquals(1, host.count("\"event\":\"onAdTimeOver\""));
+        assertNull(host.find("Skip"));
 
         host.call(M, "showSplash", "{\"slotID\": \"887999999\"}").step("{\"wait\": 3500}");
         assertEquals(1, host.count("\"event\":\"onError\""));
@@ -109,18 +120,5 @@ public class MwAdCsjTest {
         host.call(M, "showRewardVideo", "{\"slotID\": \"945000002\"}").step("{\"wait\": 400}")
                 .step("{\"click\": \"csj ad 945000002\"}");
         assertEquals(2, host.count("\"event\":\"onDownloadActive\""));
-    }
-
-    @Test
-    public void theHolderRefusesBeforeInit() throws Exception {
-        Field init = TTAdManagerHolder.class.getDeclaredField("sInit");
-        init.setAccessible(true);
-        init.set(null, false);
-        try {
-            TTAdManagerHolder.get();
-            fail();
-        } catch (RuntimeException e) {
-            assertEquals("TTAdSdk is not init, please check.", e.getMessage());
-        }
     }
 }

@@ -47,9 +47,13 @@ public class ReadModuleTest {
         host.close();
     }
 
+    private Host initSDK(String appId) throws Exception {
+        return host.call(M, "initSDK", "{\"appId\": \"" + appId + "\"}")
+                .waitUntil(() -> SdkConfig.getConfig(SdkConfig.CONFIG_READ) != null);
+    }
+
     private ReadActivity open(String user) throws Exception {
-        host.call(M, "initSDK", "{\"appId\": \"rd-app-1\"}").step("{\"wait\": 1000}")
-                .call(M, "showReadView", user).step("{\"wait\": 200}");
+        initSDK("rd-app-1").call(M, "showReadView", user).step("{\"wait\": 200}");
         return Start.top() instanceof ReadActivity ? (ReadActivity) Start.top() : null;
     }
 
@@ -76,7 +80,7 @@ public class ReadModuleTest {
     @Test
     public void thePageLogsInPaysAndKeepsItsAuth() throws Exception {
         ReadActivity activity = open(USER);
-        host.step("{\"bridge\": \"wmAuthorize\", \"data\": \"{}\"}").step("{\"wait\": 500}");
+        host.step("{\"bridge\": \"wmAuthorize\", \"data\": \"{}\"}").waitUntil("bridge: wmAuthorize answered");
         assertTrue(host.printed().contains("bridge: wmAuthorize answered {\"sdkAuth\":\"auth-u1001\"}"));
         host.step("{\"bridge\": \"startPay\", \"data\": \"{\\\"rechargeUuid\\\": \\\"r1\\\"}\"}");
         assertTrue(host.printed().contains("bridge: startPay answered {\"isPaySuccess\":false,\"transactionId\":\"\"}"));
@@ -95,18 +99,19 @@ public class ReadModuleTest {
     @Test
     public void anUnknownUserIsNotLoggedIn() throws Exception {
         open("{\"userId\": \"u404\"}");
-        host.step("{\"bridge\": \"wmAuthorize\", \"data\": \"{}\"}").step("{\"wait\": 500}");
+        host.step("{\"bridge\": \"wmAuthorize\", \"data\": \"{}\"}").waitUntil("stub-server: GET /sdk/auth")
+                .step("{\"wait\": 500}");
         assertTrue(host.printed().contains("stub-server: GET /sdk/auth"));
         assertFalse(host.printed().contains("bridge: wmAuthorize answered"));
     }
 
     @Test
     public void withoutConfigTheErrorShowsAndARetryLoads() throws Exception {
-        host.call(M, "initSDK", "{\"appId\": \"rd-app-0\"}").step("{\"wait\": 500}").call(M, "showReadView", USER);
+        host.call(M, "initSDK", "{\"appId\": \"rd-app-0\"}").waitUntil("stub-server: GET /sdk/config")
+                .call(M, "showReadView", USER);
         ReadActivity activity = (ReadActivity) Start.top();
         assertEquals(View.VISIBLE, host.find("error").getVisibility());
-        host.call(M, "initSDK", "{\"appId\": \"rd-app-1\"}").step("{\"wait\": 500}")
-                .step("{\"click\": \"error\"}").step("{\"wait\": 500}");
+        initSDK("rd-app-1").step("{\"click\": \"error\"}").waitUntil(() -> loaded(activity) != null);
         assertEquals(View.GONE, host.find("error").getVisibility());
         assertEquals(View.VISIBLE, activity.fragment.webView.getVisibility());
         assertEquals("http://read.example/book/index.html?_tdchannel=ch77#/shelf", loaded(activity));

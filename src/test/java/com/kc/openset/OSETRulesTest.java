@@ -8,14 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdConfig;
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.kc.openset.ad.CsjAdHelper;
-import com.kc.openset.ad.CsjDislikeCallback;
 import com.kc.openset.ad.OpenAdListenerHolder;
+import com.kc.openset.util.CommonUtil;
 import com.uzmap.pkg.Host;
 
 import org.json.JSONArray;
@@ -117,7 +111,7 @@ public class OSETRulesTest {
 
     private void init() throws Exception {
         OSETSDK.getInstance().init(host.activity(), "adfm-demo");
-        host.step("{\"wait\": 1500}");
+        host.waitUntil(() -> !CommonUtil.getPrefString(host.activity(), "feima_appkey").isEmpty());
     }
 
     @Test
@@ -135,12 +129,12 @@ public class OSETRulesTest {
         events.clear();
         banner.loadAds(list, 0);
         assertEquals(2, banner.position);
-        host.step("{\"wait\": 500}");
+        host.waitUntil(() -> !events.isEmpty());
         assertEquals("[show]", events.toString());
 
         events.clear();
         OSETBanner.getInstance().show(host.activity(), "banner-fall", container, listener);
-        host.step("{\"wait\": 1000}");
+        host.waitUntil(() -> !events.isEmpty());
         assertEquals("[show]", events.toString());
         assertTrue(host.find("csj ad 945000001").isShown());
     }
@@ -149,8 +143,9 @@ public class OSETRulesTest {
     public void theThreeErrorCodes() throws Exception {
         init();
         for (String advertId : new String[]{"banner-none", "banner-unknown", "banner-drop"}) {
+            int answered = events.size();
             OSETBanner.getInstance().show(host.activity(), advertId, container, listener);
-            host.step("{\"wait\": 800}");
+            host.waitUntil(() -> events.size() > answered);
         }
         assertEquals("[S70002, S40200, S70001]", events.toString());
     }
@@ -159,13 +154,13 @@ public class OSETRulesTest {
     public void feedAdsAreCappedAtTenAndShowFromBothSources() throws Exception {
         init();
         OSETInformation.getInstance().show(host.activity(), 300, 0, "info-gdt", 15, feed);
-        host.step("{\"wait\": 800}");
+        host.waitUntil(() -> events.size() == 11);
         assertEquals("[loaded 10, show, show, show, show, show, show, show, show, show, show]", events.toString());
 
         events.clear();
         container.removeAllViews();
         OSETInformation.getInstance().show(host.activity(), 300, 0, "info-csj", 2, feed);
-        host.step("{\"wait\": 800}");
+        host.waitUntil(() -> events.size() == 3);
         assertEquals("[loaded 2, show, show]", events.toString());
     }
 
@@ -173,7 +168,7 @@ public class OSETRulesTest {
     public void anInMobiSplashCountsDownOrIsSkipped() throws Exception {
         init();
         OSETSplash.getInstance().show(host.activity(), container, "splash-inmobi", listener);
-        host.step("{\"wait\": 1000}");
+        host.waitUntil(() -> !events.isEmpty()).step("{\"wait\": 600}");
         assertEquals("[show]", events.toString());
         assertTrue(((TextView) host.find("tv_time")).getText().toString().endsWith("s跳过广告"));
         host.step("{\"wait\": 5000}");
@@ -182,7 +177,7 @@ public class OSETRulesTest {
         events.clear();
         container.removeAllViews();
         OSETSplash.getInstance().show(host.activity(), container, "splash-inmobi", listener);
-        host.step("{\"wait\": 1500}").step("{\"click\": \"tv_time\"}").step("{\"wait\": 6000}");
+        host.waitUntil(() -> !events.isEmpty()).step("{\"click\": \"tv_time\"}").step("{\"wait\": 6000}");
         assertEquals("[show, close]", events.toString());
     }
 
@@ -199,32 +194,17 @@ public class OSETRulesTest {
     }
 
     @Test
-    public void aDislikeClosesFeedAndBannerAdsOnly() throws Exception {
-        TTAdSdk.init(host.activity(), new TTAdConfig.Builder().appId("5000001").build());
-        final List<TTNativeExpressAd> ads = new ArrayList<>();
-        TTAdSdk.getAdManager().createAdNative(host.activity()).loadBannerExpressAd(
-                new AdSlot.Builder().setCodeId("945000001").build(), new TTAdNative.NativeExpressAdListener() {
-                    @Override
-                    public void onError(int code, String message) {
-                    }
+    public void theCloseControlClosesCsjFeedAndBannerAds() throws Exception {
+        init();
+        OSETInformation.getInstance().show(host.activity(), 300, 0, "info-csj", 2, feed);
+        host.waitUntil(() -> events.size() == 3).step("{\"click\": \"×\"}");
+        assertEquals("[loaded 2, show, show, close]", events.toString());
 
-                    @Override
-                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> loaded) {
-                        ads.addAll(loaded);
-                    }
-                });
-        host.step("{\"wait\": 400}");
-        container.addView(new View(host.activity()));
-        CsjAdHelper helper = new CsjAdHelper();
-        CsjDislikeCallback dislike = new CsjDislikeCallback(helper, feed, ads.get(0), container, listener);
-        helper.adType = "insert";
-        dislike.onSelected(0, "not interested");
-        helper.adType = "information";
-        dislike.onSelected(0, "not interested");
-        helper.adType = "banner";
-        dislike.onSelected(0, "not interested");
-        dislike.onCancel();
-        assertEquals("[close, close]", events.toString());
+        events.clear();
+        container.removeAllViews();
+        OSETBanner.getInstance().show(host.activity(), "banner-csj", container, listener);
+        host.waitUntil(() -> events.contains("show")).step("{\"click\": \"×\"}");
+        assertEquals("[show, close]", events.toString());
         assertEquals(0, container.getChildCount());
     }
 }

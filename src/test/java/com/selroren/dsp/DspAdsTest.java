@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -96,11 +97,17 @@ public class DspAdsTest {
         host.close();
     }
 
+    /** Lets time pass until an event after the first from of them is one of ends. */
+    private void waitFor(int from, String... ends) throws Exception {
+        host.waitUntil(() -> !Collections.disjoint(events.subList(from, events.size()), Arrays.asList(ends)));
+    }
+
     private void banner(String sid) throws Exception {
         BannerAd banner = new BannerAd(host.activity(), new Events());
         window.addView(banner, new ViewGroup.LayoutParams(320, 100));
+        int from = events.size();
         banner.loadBanner(sid);
-        host.step("{\"wait\": 800}");
+        waitFor(from, "show", "failed");
     }
 
     @Test
@@ -110,7 +117,7 @@ public class DspAdsTest {
         host.step("{\"click\": \"gdt ad 7000001\"}");
         banner("b-mh");
         assertEquals("[ready, show, click, ready, show]", events.toString());
-        host.step("{\"click\": \"mh ad b-mh\"}").step("{\"wait\": 300}");
+        host.step("{\"click\": \"mh ad b-mh\"}").waitUntil("stub-server: GET /event/" + AdDspConfig.CLICK + "/b-mh/");
         assertTrue(host.printed().contains("host: opens another app: http://ss.dsp.example/landing/b-mh"));
         String out = host.printed();
         assertTrue(out.contains("stub-server: GET /config/b-gdt"));
@@ -125,8 +132,9 @@ public class DspAdsTest {
         for (String sid : new String[]{"s-gdt", "s-mh"}) {
             FrameLayout container = new FrameLayout(host.activity());
             window.addView(container, new ViewGroup.LayoutParams(-1, -1));
+            int from = events.size();
             new SplashAd(host.activity(), sid, new Events()).loadInitial(container);
-            host.step("{\"wait\": 4000}");
+            waitFor(from, "dismissed", "failed");
             assertEquals(0, container.getChildCount());
         }
         assertEquals("[ready, show, dismissed, ready, show, dismissed]", events.toString());
@@ -137,8 +145,10 @@ public class DspAdsTest {
         for (String sid : new String[]{"i-gdt", "i-mh"}) {
             Events listener = new Events();
             listener.interstitial = new InterstitialAd(host.activity(), sid, listener);
+            int from = events.size();
             listener.interstitial.loadAd();
-            host.step("{\"wait\": 800}").step("{\"click\": \"Close\"}");
+            waitFor(from, "show", "failed");
+            host.step("{\"click\": \"Close\"}");
         }
         assertEquals("[ready, show, close, ready, show, close]", events.toString());
     }
@@ -146,8 +156,9 @@ public class DspAdsTest {
     @Test
     public void aRewardAdPlaysToItsEnd() throws Exception {
         for (String sid : new String[]{"r-gdt", "r-mh"}) {
+            int from = events.size();
             new RewardVideoAd(host.activity(), new Events()).loadRewardVideo(sid);
-            host.step("{\"wait\": 4000}");
+            waitFor(from, "close", "failed");
         }
         assertEquals("[ready, show, complete, close, ready, show, complete, close]", events.toString());
     }
@@ -156,6 +167,7 @@ public class DspAdsTest {
     public void aNoFillFallsOnToMhAndNothingLeftFails() throws Exception {
         banner("b-fall");
         assertEquals("[ready, show]", events.toString());
+        host.waitUntil("stub-server: GET /event/" + AdDspConfig.FAILED + "/b-fall/");
         assertTrue(host.printed().contains("stub-server: GET /event/" + AdDspConfig.FAILED + "/b-fall/"));
         events.clear();
         banner("b-none");

@@ -8,6 +8,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 /** For tests: the stand-in host with its activity started, as the start runs it, and what it printed. */
 public class Host {
@@ -49,12 +50,17 @@ public class Host {
         return printed().split(java.util.regex.Pattern.quote(text), -1).length - 1;
     }
 
-    /** Lets time pass, as a wait step does, until text is printed for the times-th time (at most 20 s). */
-    public Host waitUntil(String text, int times) throws Exception {
-        for (long passed = 0; count(text) < times && passed < 20000; passed += 10) {
+    /** Lets time pass, as a wait step does, until done holds (at most 20 s). */
+    public Host waitUntil(BooleanSupplier done) throws Exception {
+        for (long passed = 0; !done.getAsBoolean() && passed < 20000; passed += 10) {
             Start.waitFor(10);
         }
         return this;
+    }
+
+    /** Lets time pass until text has been printed times times. */
+    public Host waitUntil(String text, int times) throws Exception {
+        return waitUntil(() -> count(text) >= times);
     }
 
     public Host waitUntil(String text) throws Exception {

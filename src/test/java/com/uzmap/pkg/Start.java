@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -42,6 +45,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -54,10 +58,10 @@ import stubserver.StubServer;
 
 /**
  * The start: runs a call file (-Dcalls=examples/NAME.json) on the stand-in host, as the engine
- * runs a page's script calls. It also does the device's part: activities that the app starts are
- * launched over the host's (and closed when they finish), surfaces are created, the screen turns
- * when an activity asks for an orientation, and the media player knows a file's duration from its
- * MP4 header.
+ * runs a page's script calls. It also does the device's part: the device has an android id of its
+ * own, activities that the app starts are launched over the host's (and closed when they finish),
+ * surfaces are created, the screen and the activity's window turn when it asks for an orientation,
+ * and the media player knows a file's duration from its MP4 header.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,8 +92,10 @@ public class Start {
         finish();
     }
 
-    /** The host's activity, started with the app's delegates. */
+    /** The host's activity, started with the app's delegates on a device with a new android id. */
     public static ActivityController<EntranceActivity> launch(String... delegates) throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                String.format("%016x", new SecureRandom().nextLong()));
         screens.clear();
         surfaces.clear();
         ShadowMediaPlayer.setMediaInfoProvider(Start::mediaInfo);
@@ -131,11 +137,16 @@ public class Start {
             if (view == null) {
                 throw new IllegalArgumentException("no view " + step.getString("click"));
             }
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+                throw new IllegalArgumentException("not on screen: " + step.getString("click"));
+            }
             tap(view);
         } else if (step.has("screen")) {
             screen(step.getString("screen"));
         } else if (step.has("bridge")) {
             bridge(step.getString("bridge"), step.optString("data"));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
         }
         settle();
     }
@@ -243,7 +254,10 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The device turns when the activity asks for a landscape or portrait orientation. */
+    /**
+     * The device turns when the activity on top asks for a landscape or portrait orientation, and
+     * the activity gets the new configuration.
+     */
     static void rotate(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -253,7 +267,11 @@ public class Start {
             RuntimeEnvironment.setQualifiers("+land");
         } else if (requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && landscape) {
             RuntimeEnvironment.setQualifiers("+port");
+        } else {
+            return;
         }
+        screens.peek().configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources()
+                .getConfiguration()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

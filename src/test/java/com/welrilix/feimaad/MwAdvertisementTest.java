@@ -46,12 +46,13 @@ public class MwAdvertisementTest {
         host.call(M, "initialize", "{\"appId\": \"m1001\", \"secretKey\": \"feima-secret\"}").call(M, "start", "{}")
                 .waitUntil("\"event\":\"AdSuccess\"");
         String out = host.printed();
-        assertTrue(out.contains("MwAdvertisement.initialize success {\"status\":true,\"event\":\"start\",\"message\":\"\"}"));
+        assertTrue(out.contains("\"secretKey\":\"feima-secret\"} success {\"status\":true,\"event\":\"start\",\"message\":\"\"}"));
         assertTrue(out.contains("stub-server: GET /media/clip.mp4"));
         assertTrue(out.indexOf("stub-server: GET /media/clip.mp4") < out.indexOf("\"event\":\"AdSuccess\""));
 
         host.call(M, "start", "{}").step("{\"wait\": 4100}").step("{\"click\": \"Close\"}");
         out = host.printed();
+        assertTrue(out.contains("\"event\":\"playStart\""));
         assertTrue(out.indexOf("\"event\":\"playStart\"") < out.indexOf("\"event\":\"playComplete\""));
         assertTrue(out.contains("\"event\":\"onReward\",\"message\":\"{amount=10, name=coins}\""));
         assertTrue(out.contains("\"event\":\"playClose\",\"message\":\"\",\"currentPosition\":4000"));

@@ -26,7 +26,7 @@ public class MwaliyunFaceTest {
         host = new Host();
         host.call(M, "initialize", "{}").call(M, "start", "{\"verifyToken\": \"t\"}");
         assertTrue(host.printed().contains("MwaliyunFace.initialize success {\"status\":true}"));
-        assertTrue(host.printed().contains("MwaliyunFace.start success {\"code\":\"AUDIT_NOT\",\"verifyState\":-1}"));
+        assertTrue(host.printed().contains("MwaliyunFace.start {\"verifyToken\":\"t\"} success {\"code\":\"AUDIT_NOT\",\"verifyState\":-1}"));
     }
 
     @Test

@@ -15,14 +15,12 @@ import stubserver.Networks;
 /** What every filled ad of the stand-in shares: its slot, its placeholder view and its clicks. */
 abstract class StubAd {
     final Handler handler = new Handler(Looper.getMainLooper());
-    final Context context;
     final AdSlot slot;
     final boolean download;
     final TextView view;
     TTAppDownloadListener downloadListener;
 
     StubAd(Context context, AdSlot slot, String kind, int color) {
-        this.context = context;
         this.slot = slot;
         this.download = "download".equals(kind);
         view = Networks.placeholder(context, "csj", slot.codeId, color);

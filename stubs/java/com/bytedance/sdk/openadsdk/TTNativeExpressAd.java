@@ -25,10 +25,21 @@ public class TTNativeExpressAd extends StubAd {
     }
 
     private ExpressAdInteractionListener listener;
+    private TTAdDislike.DislikeInteractionCallback dislike;
     private boolean destroyed;
+    /** The placeholder with its close control, which gives the bound dislike callback a choice. */
+    private final View adView;
 
     TTNativeExpressAd(Context context, AdSlot slot, String kind) {
         super(context, slot, kind, color(false));
+        adView = Networks.withCorner(context, view, "×", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dislike != null) {
+                    dislike.onSelected(0, "close");
+                }
+            }
+        });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -55,10 +66,11 @@ public class TTNativeExpressAd extends StubAd {
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislike = callback;
     }
 
     public View getExpressAdView() {
-        return view;
+        return adView;
     }
 
     public void render() {
@@ -66,7 +78,7 @@ public class TTNativeExpressAd extends StubAd {
             @Override
             public void run() {
                 if (listener != null && !destroyed) {
-                    listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
+                    listener.onRenderSuccess(adView, slot.expressWidth, slot.expressHeight);
                 }
             }
         });
@@ -87,8 +99,8 @@ public class TTNativeExpressAd extends StubAd {
     public void destroy() {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
+import stubserver.Networks;
+
 public class TTSplashAd extends StubAd {
     static final long SHOW_MS = 3000;
 
@@ -19,9 +21,28 @@ public class TTSplashAd extends StubAd {
     }
 
     private AdInteractionListener listener;
+    private final Runnable timeOver = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.onAdTimeOver();
+            }
+        }
+    };
+    /** The placeholder with a Skip control, which ends the splash before its time. */
+    private final View splashView;
 
     TTSplashAd(Context context, AdSlot slot, String kind) {
         super(context, slot, kind, Color.rgb(0x2E, 0x7D, 0x32));
+        splashView = Networks.withCorner(context, view, "Skip", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.removeCallbacks(timeOver);
+                if (listener != null) {
+                    listener.onAdSkip();
+                }
+            }
+        });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -33,14 +54,7 @@ public class TTSplashAd extends StubAd {
                         }
                     }
                 });
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdTimeOver();
-                        }
-                    }
-                }, SHOW_MS);
+                handler.postDelayed(timeOver, SHOW_MS);
             }
 
             @Override
@@ -57,7 +71,7 @@ public class TTSplashAd extends StubAd {
     }
 
     public View getSplashView() {
-        return view;
+        return splashView;
     }
 
     public void setSplashInteractionListener(AdInteractionListener l) {

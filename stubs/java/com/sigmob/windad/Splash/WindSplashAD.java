@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sigmob.windad.WindAds;
+import stubserver.Networks;
 
 /** Loads and presents the splash in the container as soon as it is made; it closes after a few
  * seconds, or at once after a click unless the request disables that. */
@@ -13,14 +13,14 @@ public class WindSplashAD {
 
     public WindSplashAD(final Activity activity, final ViewGroup container, final WindSplashAdRequest request,
                         final WindSplashADListener listener) {
-        WindAds.main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!WindAds.fills(request.placementId)) {
-                    listener.onSplashAdFailToPresent(WindAds.noFill(request.placementId), request.placementId);
+                if (Networks.fill("sigmob", request.placementId) == null) {
+                    listener.onSplashAdFailToPresent(Networks.sigmobNoFill(request.placementId), request.placementId);
                     return;
                 }
-                final View ad = WindAds.placeholder(activity, request.placementId);
+                final View ad = Networks.sigmobPlaceholder(activity, request.placementId);
                 final Runnable close = new Runnable() {
                     @Override
                     public void run() {
@@ -41,8 +41,8 @@ public class WindSplashAD {
                 });
                 container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
                 listener.onSplashAdSuccessPresentScreen();
-                WindAds.main.postDelayed(close, WindAds.SHOW_MS);
+                Networks.main.postDelayed(close, Networks.SHOW_MS);
             }
-        }, WindAds.LOAD_MS);
+        }, Networks.LOAD_MS);
     }
 }

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sigmob.windad.WindAds;
+import stubserver.Networks;
 
 /** The shared video ad: loadAd, then show plays it full screen to its end and closes it. */
 public class WindRewardedVideoAd {
@@ -26,26 +26,26 @@ public class WindRewardedVideoAd {
 
     public void loadAd(final WindVideoAdRequest request) {
         final WindRewardedVideoAdListener l = listener;
-        WindAds.main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (WindAds.fills(request.placementId)) {
+                if (Networks.fill("sigmob", request.placementId) != null) {
                     l.onVideoAdLoadSuccess(request.placementId);
                 } else {
-                    l.onVideoAdLoadError(WindAds.noFill(request.placementId), request.placementId);
+                    l.onVideoAdLoadError(Networks.sigmobNoFill(request.placementId), request.placementId);
                 }
             }
-        }, WindAds.LOAD_MS);
+        }, Networks.LOAD_MS);
     }
 
     public void show(Activity activity, final WindVideoAdRequest request) {
         final WindRewardedVideoAdListener l = listener;
-        if (!WindAds.fills(request.placementId)) {
-            l.onVideoAdPlayError(WindAds.noFill(request.placementId), request.placementId);
+        if (Networks.fill("sigmob", request.placementId) == null) {
+            l.onVideoAdPlayError(Networks.sigmobNoFill(request.placementId), request.placementId);
             return;
         }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View ad = WindAds.placeholder(activity, request.placementId);
+        View ad = Networks.sigmobPlaceholder(activity, request.placementId);
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,13 +55,13 @@ public class WindRewardedVideoAd {
         dialog.setContentView(ad, new ViewGroup.LayoutParams(-1, -1));
         dialog.show();
         l.onVideoAdPlayStart(request.placementId);
-        WindAds.main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 l.onVideoAdPlayEnd(request.placementId);
                 dialog.dismiss();
                 l.onVideoAdClosed(new WindRewardInfo(true), request.placementId);
             }
-        }, WindAds.SHOW_MS);
+        }, Networks.SHOW_MS);
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -108,7 +109,7 @@ public class InterstitialAd {
                 mhClick.onClick(v);
                 listener.onAdClick();
             }
-        }), new LinearLayout.LayoutParams(600, 400));
+        }), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
         TextView close = new TextView(activity);
         close.setText("Close");
         close.setTextColor(Color.WHITE);

@@ -1,10 +1,8 @@
-/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.comm.util.GdtStub. */
+/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.ads.banner2.UnifiedBannerView. */
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 import android.view.View;
-
-import com.qq.e.comm.util.GdtStub;
 
 import stubserver.Networks;
 
@@ -22,24 +20,24 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        GdtStub.main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
-                received = GdtStub.fill(posId) != null;
+                received = Networks.fill("gdt", posId) != null;
                 if (received) {
                     listener.onADReceive();
                 } else {
-                    listener.onNoAD(GdtStub.noFill(posId));
+                    listener.onNoAD(Networks.gdtNoFill(posId));
                 }
             }
-        }, GdtStub.LOAD_MS);
+        }, Networks.LOAD_MS);
     }
 
     public void show() {
         if (!received) {
             return;
         }
-        Networks.interstitial(activity, GdtStub.placeholder(activity, posId, new View.OnClickListener() {
+        Networks.interstitial(activity, Networks.gdtPlaceholder(activity, posId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClicked();

@@ -1,4 +1,4 @@
-/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.comm.util.GdtStub. */
+/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.ads.banner2.UnifiedBannerView. */
 package com.qq.e.ads.interstitial2;
 
 import com.qq.e.comm.util.AdError;

@@ -1,14 +1,15 @@
-/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.comm.util.GdtStub. */
+/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.ads.banner2.UnifiedBannerView. */
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.GdtStub;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Networks;
 
 /** Feed ads: loadAD(count) gives that many views of the position. */
 public class NativeExpressAD {
@@ -49,12 +50,12 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        GdtStub.main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String kind = GdtStub.fill(posId);
+                String kind = Networks.fill("gdt", posId);
                 if (kind == null) {
-                    listener.onNoAD(GdtStub.noFill(posId));
+                    listener.onNoAD(Networks.gdtNoFill(posId));
                     return;
                 }
                 List<NativeExpressADView> views = new ArrayList<>();
@@ -63,6 +64,6 @@ public class NativeExpressAD {
                 }
                 listener.onADLoaded(views);
             }
-        }, GdtStub.LOAD_MS);
+        }, Networks.LOAD_MS);
     }
 }

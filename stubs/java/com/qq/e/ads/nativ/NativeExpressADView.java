@@ -1,11 +1,11 @@
-/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.comm.util.GdtStub. */
+/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.ads.banner2.UnifiedBannerView. */
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.GdtStub;
+import stubserver.Networks;
 
 /** One feed ad: render gives render success; on screen it gives exposure; a video ad plays when rendered. */
 public class NativeExpressADView extends FrameLayout {
@@ -32,14 +32,14 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
         data = new AdData(video ? PATTERN_VIDEO : PATTERN_IMAGE);
         listener = l;
-        View ad = GdtStub.placeholder(context, posId, new OnClickListener() {
+        View ad = Networks.gdtPlaceholder(context, posId, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClicked(NativeExpressADView.this);
             }
         });
         addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        GdtStub.onShown(this, new Runnable() {
+        Networks.onShown(this, new Runnable() {
             @Override
             public void run() {
                 listener.onADExposure(NativeExpressADView.this);
@@ -56,13 +56,13 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        GdtStub.main.post(new Runnable() {
+        Networks.main.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRenderSuccess(NativeExpressADView.this);
                 if (mediaListener != null) {
                     mediaListener.onVideoInit(NativeExpressADView.this);
-                    mediaListener.onVideoReady(NativeExpressADView.this, GdtStub.SHOW_MS);
+                    mediaListener.onVideoReady(NativeExpressADView.this, Networks.SHOW_MS);
                     mediaListener.onVideoStart(NativeExpressADView.this);
                 }
             }

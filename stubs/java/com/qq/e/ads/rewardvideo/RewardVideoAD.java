@@ -1,4 +1,4 @@
-/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.comm.util.GdtStub. */
+/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.ads.banner2.UnifiedBannerView. */
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.GdtStub;
+import stubserver.Networks;
 
 /** A reward video: load and cached; showAD plays it full screen: show, expose, complete, reward, close. */
 public class RewardVideoAD {
@@ -23,18 +23,18 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        GdtStub.main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loaded = GdtStub.fill(posId) != null;
+                loaded = Networks.fill("gdt", posId) != null;
                 if (loaded) {
                     listener.onADLoad();
                     listener.onVideoCached();
                 } else {
-                    listener.onError(GdtStub.noFill(posId));
+                    listener.onError(Networks.gdtNoFill(posId));
                 }
             }
-        }, GdtStub.LOAD_MS);
+        }, Networks.LOAD_MS);
     }
 
     public void showAD() {
@@ -42,7 +42,7 @@ public class RewardVideoAD {
             return;
         }
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(GdtStub.placeholder(context, posId, new View.OnClickListener() {
+        dialog.setContentView(Networks.gdtPlaceholder(context, posId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClick();
@@ -51,7 +51,7 @@ public class RewardVideoAD {
         dialog.show();
         listener.onADShow();
         listener.onADExpose();
-        GdtStub.main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 listener.onVideoComplete();
@@ -59,6 +59,6 @@ public class RewardVideoAD {
                 dialog.dismiss();
                 listener.onADClose();
             }
-        }, GdtStub.SHOW_MS);
+        }, Networks.SHOW_MS);
     }
 }

@@ -1,11 +1,11 @@
-/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.comm.util.GdtStub. */
+/* Stand-in for an ad network's SDK (GDT), which is not rebuilt here: see com.qq.e.ads.banner2.UnifiedBannerView. */
 package com.qq.e.ads.splash;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.GdtStub;
+import stubserver.Networks;
 
 /** A splash in the container: present, exposure, a tick a second, then dismissed. */
 public class SplashAD {
@@ -20,14 +20,14 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(final ViewGroup container) {
-        GdtStub.main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (GdtStub.fill(posId) == null) {
-                    listener.onNoAD(GdtStub.noFill(posId));
+                if (Networks.fill("gdt", posId) == null) {
+                    listener.onNoAD(Networks.gdtNoFill(posId));
                     return;
                 }
-                final View ad = GdtStub.placeholder(context, posId, new View.OnClickListener() {
+                final View ad = Networks.gdtPlaceholder(context, posId, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onADClicked();
@@ -36,23 +36,23 @@ public class SplashAD {
                 container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
                 listener.onADPresent();
                 listener.onADExposure();
-                for (long left = GdtStub.SHOW_MS; left > 0; left -= 1000) {
+                for (long left = Networks.SHOW_MS; left > 0; left -= 1000) {
                     final long tick = left;
-                    GdtStub.main.postDelayed(new Runnable() {
+                    Networks.main.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             listener.onADTick(tick);
                         }
-                    }, GdtStub.SHOW_MS - left);
+                    }, Networks.SHOW_MS - left);
                 }
-                GdtStub.main.postDelayed(new Runnable() {
+                Networks.main.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         container.removeView(ad);
                         listener.onADDismissed();
                     }
-                }, GdtStub.SHOW_MS);
+                }, Networks.SHOW_MS);
             }
-        }, GdtStub.LOAD_MS);
+        }, Networks.LOAD_MS);
     }
 }

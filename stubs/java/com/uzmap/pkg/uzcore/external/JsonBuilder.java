@@ -11,7 +11,7 @@ public class JsonBuilder {
         try {
             json.put(key, value);
         } catch (JSONException e) {
-            // a null or empty key is not kept, as JSONObject refuses it
+            // a null key is not kept, as JSONObject refuses it; an empty key is kept
         }
         return this;
     }

@@ -1,5 +1,6 @@
 /* Stand-in for the host engine's call context: the arguments of one script call and its callback,
- * which the stand-in host prints as one line per answer. */
+ * which the stand-in host prints as one line per answer, with the call's arguments when it had any
+ * (so a listener's events tell which listener they answer). */
 package com.uzmap.pkg.uzcore.uzmodule;
 
 import android.content.Context;
@@ -63,11 +64,15 @@ public class UZModuleContext {
     }
 
     public void success(JSONObject ret, boolean delete) {
-        answer(name + " success " + ret);
+        answer(call() + " success " + ret);
     }
 
     public void error(JSONObject ret, JSONObject err, boolean delete) {
-        answer(name + " error " + ret + " " + err);
+        answer(call() + " error " + ret + " " + err);
+    }
+
+    private String call() {
+        return args.length() == 0 ? name : name + " " + args;
     }
 
     private static synchronized void answer(String line) {
