@@ -7,8 +7,6 @@ package com.inmobi.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +16,6 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import stubserver.Networks;
 
 public class InMobiNative {
-    private static final long LOAD_MS = 200;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final long placementId;
     private final NativeAdEventListener listener;
 
@@ -29,7 +25,7 @@ public class InMobiNative {
     }
 
     public void load() {
-        main.postDelayed(new Runnable() {
+        Networks.main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (Networks.fill("inmobi", String.valueOf(placementId)) == null) {
@@ -40,7 +36,7 @@ public class InMobiNative {
                 listener.onAdReceived(InMobiNative.this);
                 listener.onAdLoadSucceeded(InMobiNative.this);
             }
-        }, LOAD_MS);
+        }, Networks.LOAD_MS);
     }
 
     public View getPrimaryViewOfWidth(Context context, View convertView, ViewGroup parent, int width) {
@@ -53,19 +49,10 @@ public class InMobiNative {
                 listener.onAdClicked(InMobiNative.this);
             }
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        Networks.onShown(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdImpressed(InMobiNative.this);
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void run() {
+                listener.onAdImpressed(InMobiNative.this);
             }
         });
         return view;

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -270,8 +269,7 @@ public class Start {
         } else {
             return;
         }
-        screens.peek().configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources()
-                .getConfiguration()));
+        screens.peek().configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
