@@ -134,7 +134,7 @@ public class DeviceIdHelper {
             while (interfaces.hasMoreElements()) {
                 NetworkInterface nif = interfaces.nextElement();
                 byte[] macBytes = nif.getHardwareAddress();
-                if (macBytes == null || macBytes.length == 0) {
+                if (macBytes == null || macBytes.length == 0 || !"wlan0".equalsIgnoreCase(nif.getName())) {
                     continue;
                 }
 

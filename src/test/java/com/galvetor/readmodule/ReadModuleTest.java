@@ -88,12 +88,19 @@ public class ReadModuleTest {
         host.step("{\"bridge\": \"startPay\", \"data\": \"{\\\"rechargeUuid\\\": \\\"r2\\\"}\"}");
         assertTrue(host.printed().contains("bridge: startPay answered {\"isPaySuccess\":true,\"transactionId\":\"tx-r2\"}"));
 
-        CookieManager.getInstance().setCookie("http://read.example", "SDK_AUTH_=auth-9");
+        CookieManager.getInstance().setCookie("http://read.example", "SDK_AUTH_=auth-9==");
         host.step("{\"bridge\": \"wmAuthorizeSuccess\", \"data\": \"{}\"}");
         assertTrue(host.printed().contains("bridge: wmAuthorizeSuccess answered null"));
         host.step("{\"click\": \"tv_close\"}").call(M, "showReadView", USER);
-        assertEquals("http://read.example/book/index.html?_tdchannel=ch77&sdkAuth=auth-9#/shelf",
+        assertEquals("http://read.example/book/index.html?_tdchannel=ch77&sdkAuth=auth-9%3D%3D#/shelf",
                 loaded((ReadActivity) Start.top()));
+    }
+
+    @Test
+    public void aPageFromAnotherOriginGetsNoLogin() throws Exception {
+        open(USER).fragment.webView.loadUrl("http://other.example/page");
+        host.step("{\"bridge\": \"wmAuthorize\", \"data\": \"{}\"}").step("{\"wait\": 500}");
+        assertFalse(host.printed().contains("stub-server: GET /sdk/auth"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.provider.Settings;
+import android.webkit.WebSettings;
 import android.telephony.TelephonyManager;
 
 import com.netease.readwap.view.ReadWebView;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadWapTest {
@@ -53,6 +56,21 @@ public class ReadWapTest {
         assertEquals("http://read.example/p?_tdchannel=c1", shadowOf(webView).getLastLoadedUrl());
         webView.startLoad("http://read.example/q#x", null, "s1");
         assertEquals("http://read.example/q#x", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachCallOfANativeFunctionGetsItsOwnAnswer() {
+        ReadWebView webView = new ReadWebView(app);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        webView.startLoad("http://read.example/p", "c1", null);
+        List<IHandlerCallback> calls = new ArrayList<>();
+        List<String> answers = new ArrayList<>();
+        webView.registerNativeFunction("share", (name, data, callback) -> calls.add(callback));
+        webView.handlePageMessage("share", "1", answer -> answers.add("first " + answer));
+        webView.handlePageMessage("share", "2", answer -> answers.add("second " + answer));
+        calls.get(0).onCallback("a");
+        calls.get(1).onCallback("b");
+        assertEquals("[first a, second b]", answers.toString());
     }
 
     @Test

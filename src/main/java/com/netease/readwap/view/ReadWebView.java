@@ -91,7 +91,7 @@ public class ReadWebView extends JsBridgeWebView {
             removeJsInterfaces(webView);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.setWebChromeClient(new WebChromeClient());
 
@@ -126,12 +126,12 @@ public class ReadWebView extends JsBridgeWebView {
                 if (debugLog) {
                     Log.d("ReadWebView", name + ":" + data);
                 }
-                if (handlerMap != null) {
+                if (handlerMap != null && fromLoadedOrigin()) {
                     handlerMap.put(name, responder);
                     callback.onHandle(name, data, new IHandlerCallback() {
                         @Override
                         public void onCallback(String callbackData) {
-                            handlerMap.get(name).respond(callbackData);
+                            responder.respond(callbackData);
                         }
                     });
                 }
@@ -146,7 +146,7 @@ public class ReadWebView extends JsBridgeWebView {
                 if (debugLog) {
                     Log.d("ReadWebView", "login:" + data);
                 }
-                if (handlerMap != null) {
+                if (handlerMap != null && fromLoadedOrigin()) {
                     String from = "";
                     try {
                         if (!TextUtils.isEmpty(data)) {
@@ -167,7 +167,7 @@ public class ReadWebView extends JsBridgeWebView {
                 if (debugLog) {
                     Log.d("ReadWebView", "loginSuccess:" + data);
                 }
-                if (handlerMap != null) {
+                if (handlerMap != null && fromLoadedOrigin()) {
                     responder.respond(null);
                     String sdkAuth = getCookieValue(getContext(), currentOrigin, "SDK_AUTH_");
                     if (sdkAuth != null && readWapCallback != null) {
@@ -182,7 +182,7 @@ public class ReadWebView extends JsBridgeWebView {
                 if (debugLog) {
                     Log.d("ReadWebView", "startPay:" + data);
                 }
-                if (handlerMap != null) {
+                if (handlerMap != null && fromLoadedOrigin()) {
                     handlerMap.put("startPay", responder);
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -204,7 +204,7 @@ public class ReadWebView extends JsBridgeWebView {
                 if (debugLog) {
                     Log.d("ReadWebView", "notifyThemeChanged:" + data);
                 }
-                if (handlerMap != null) {
+                if (handlerMap != null && fromLoadedOrigin()) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         boolean isNightMode = jsonObject.optBoolean("isNightMode");
@@ -223,7 +223,7 @@ public class ReadWebView extends JsBridgeWebView {
                 if (debugLog) {
                     Log.d("ReadWebView", "notifyCurrentBookProgress:" + data);
                 }
-                if (handlerMap != null) {
+                if (handlerMap != null && fromLoadedOrigin()) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String bookId = jsonObject.optString("bookId");
@@ -345,15 +345,15 @@ public class ReadWebView extends JsBridgeWebView {
         }
         if (!TextUtils.isEmpty(channelID) && !TextUtils.isEmpty(sdkAuth)) {
             if (!url.contains("?")) {
-                url += "?_tdchannel=" + channelID + "&sdkAuth=" + sdkAuth;
+                url += "?_tdchannel=" + Uri.encode(channelID) + "&sdkAuth=" + Uri.encode(sdkAuth);
             } else {
-                url += "&_tdchannel=" + channelID + "&sdkAuth=" + sdkAuth;
+                url += "&_tdchannel=" + Uri.encode(channelID) + "&sdkAuth=" + Uri.encode(sdkAuth);
             }
         } else if (!TextUtils.isEmpty(channelID)) {
             if (!url.contains("?")) {
-                url += "?_tdchannel=" + channelID;
+                url += "?_tdchannel=" + Uri.encode(channelID);
             } else {
-                url += "&_tdchannel=" + channelID;
+                url += "&_tdchannel=" + Uri.encode(channelID);
             }
         }
         if (hasAnchor) {
@@ -365,7 +365,12 @@ public class ReadWebView extends JsBridgeWebView {
     private String getRedirectReferer(String redirectUrl) {
         Uri uri = Uri.parse(redirectUrl);
         String realRedirect = uri.getQueryParameter("redirect_url");
-        return getOrigin(realRedirect);
+        return getOrigin(realRedirect != null ? realRedirect : currentOrigin);
+    }
+
+    /** Whether the page now shown is on the origin that startLoad opened. */
+    private boolean fromLoadedOrigin() {
+        return getUrl() != null && getOrigin(getUrl()).equals(currentOrigin);
     }
 
     private static void removeJsInterfaces(WebView webView) {
@@ -434,9 +439,9 @@ public class ReadWebView extends JsBridgeWebView {
             if (cookie != null) {
                 String[] splits = cookie.split(";");
                 for (String s : splits) {
-                    String[] pair = s.split("=");
+                    String[] pair = s.split("=", 2);
                     if (pair[0].trim().equals(key)) {
-                        return pair[1];
+                        return pair.length > 1 ? pair[1] : "";
                     }
                 }
             }
