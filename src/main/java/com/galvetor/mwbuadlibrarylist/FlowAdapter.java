@@ -77,7 +77,7 @@ public class FlowAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        Log.e("pos:", mItemDatas.get(position).getTitle());
+        Log.e("pos:", String.valueOf(mItemDatas.get(position).getTitle()));
         final DateBean curItemData = mItemDatas.get(position);
         // Rows are recycled, so a view may still carry the visibility set for a different type.
         // Each branch below must set every section it toggles.
