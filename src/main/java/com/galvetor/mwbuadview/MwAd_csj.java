@@ -35,8 +35,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
     //模板广告开始渲染的时间
     private long startTime = 0;
     /**
-     * Set to true by any splash outcome (error, timeout or load). handleMsg reads it so that it
-     * does not report a second timeout.
+     * Cleared by each splash call and set to true by any splash outcome (error, timeout or load).
+     * handleMsg reads it so that it does not report a second timeout.
      */
     private boolean mHasLoaded;
     /**
@@ -128,8 +128,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
 
     /**
      * Holds the last banner or interstitial ad that was loaded. A newer load overwrites it, and
-     * jsmethod_onDestroy and the interstitial render callback act on whatever it holds at that
-     * moment.
+     * jsmethod_onDestroy acts on whatever it holds at that moment.
      */
     private TTNativeExpressAd mTTAd;
 
@@ -165,6 +164,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                     .build();
         } catch (JSONException e) {
             e.printStackTrace();
+            sendSuccess(0, "onError", e.getMessage());
+            return;
         }
         ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
@@ -244,6 +245,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
         // The context is stored before the fallback timer starts, so a timeout report goes to this
         // caller. The timer posts MSG_GO_MAIN after AD_TIME_OUT unless onSplashAdLoad clears it.
         mModuleContext = moduleContext;
+        mHasLoaded = false;
         //加载超时
         mHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT);
         String slotID = moduleContext.optString("slotID");
@@ -405,14 +407,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
         String slotID = moduleContext.optString("slotID");
 
 
-        // loadAd reports through a callback. Only an ad already set by an earlier callback is
-        // shown here. It is then cleared so each loaded ad is shown once, and the load started
-        // above fills the field for a later call.
+        // loadAd reports through a callback, which shows the ad once it has loaded.
         loadAd(slotID, TTAdConstant.VERTICAL);
-        if (mttFullVideoAd != null) {
-            mttFullVideoAd.showFullScreenVideoAd(activity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-            mttFullVideoAd = null;
-        }
     }
 
     // 激励广告
@@ -424,13 +420,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
         String slotID = moduleContext.optString("slotID");
         String userID = moduleContext.optString("userID", "");
 
-        // Same pattern as full-screen video: a call shows only a reward ad loaded by an earlier
-        // request, then clears it.
+        // Same pattern as full-screen video: the load callback shows the ad.
         loadRewardVideoAd(slotID, userID, TTAdConstant.VERTICAL);
-        if (mttRewardVideoAd != null) {
-            mttRewardVideoAd.showRewardVideoAd(activity(), TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
-            mttRewardVideoAd = null;
-        }
     }
 
 
@@ -486,6 +477,10 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
 
                     }
                 });
+                if (mttFullVideoAd != null) {
+                    mttFullVideoAd.showFullScreenVideoAd(activity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                    mttFullVideoAd = null;
+                }
             }
 
             @Override
@@ -498,7 +493,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
 
     /**
      * Shared by the banner, interstitial and reward download listeners. Once any of them reports
-     * onDownloadActive, the others stay silent until the reward listener's onIdle resets it.
+     * onDownloadActive, the others stay silent until a listener's onIdle resets it.
      */
     private boolean mHasShowDownloadActive = false;
 
@@ -527,7 +522,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
             public void onRenderSuccess(View view, float width, float height) {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
                 sendSuccess(1, "onRenderSuccess", "渲染成功");
-                // If rect fails to parse, rectObj stays null here.
+                // jsmethod_showBanner loads no ad for a rect that fails to parse.
                 JSONObject rectObj = null;
                 try {
                     rectObj = new JSONObject(rect);
@@ -557,6 +552,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
             ad.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
+                    mHasShowDownloadActive = false;
                     sendSuccess(1, "onIdle", "点击开始下载");
 
                 }
@@ -635,15 +631,14 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
                 sendSuccess(1, "onRenderSuccess", "渲染成功");
 
-                // Shows whatever is in mTTAd at render time, which is the most recently loaded
-                // express ad.
-                mTTAd.showInteractionExpressAd(activity());
+                ad.showInteractionExpressAd(activity());
             }
         });
         if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             ad.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
+                    mHasShowDownloadActive = false;
                     sendSuccess(1, "onIdle", "点击开始下载");
                 }
 
@@ -758,7 +753,6 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                 mttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
-                        // This is the only place the shared download-active flag is reset.
                         mHasShowDownloadActive = false;
                     }
 
@@ -792,6 +786,10 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
 
                     }
                 });
+                if (mttRewardVideoAd != null) {
+                    mttRewardVideoAd.showRewardVideoAd(activity(), TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+                    mttRewardVideoAd = null;
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.galvetor.mwbuadview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.Host;
+import com.uzmap.pkg.Start;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MwAdCsjTest {
@@ -60,21 +63,21 @@ public class MwAdCsjTest {
         ad = (View) host.find("csj ad 945000001").getParent();
         host.call(M, "onDestroy", "{}");
         assertNull(ad.getParent());
+
+        host.call(M, "showBanner", "{\"slotID\": \"945000001\"}").step("{\"wait\": 400}");
+        assertTrue(host.printed().contains("MwAd_csj.showBanner {\"slotID\":\"945000001\"} success {\"code\":0,\"event\":\"onError\""));
     }
 
     @Test
-    public void videosShowWhatAnEarlierCallLoaded() throws Exception {
-        init().call(M, "showRewardVideo", "{\"slotID\": \"945000001\"}").step("{\"wait\": 400}");
-        assertFalse(host.printed().contains("rewardVideoAd show"));
-        host.call(M, "showRewardVideo", "{\"slotID\": \"945000001\"}").step("{\"wait\": 3500}");
+    public void eachVideoCallShowsTheAdItLoads() throws Exception {
+        init().call(M, "showRewardVideo", "{\"slotID\": \"945000001\"}").step("{\"wait\": 3500}");
         String out = host.printed();
         int show = out.indexOf("rewardVideoAd show");
         assertTrue(show > 0 && show < out.indexOf("rewardVideoAd complete"));
         assertTrue(out.indexOf("rewardVideoAd complete") < out.indexOf("verify:true amount:3 name:金币"));
         assertTrue(out.indexOf("verify:true") < out.indexOf("rewardVideoAd close"));
 
-        host.call(M, "showFullScreen", "{\"slotID\": \"945000004\"}").step("{\"wait\": 400}")
-                .call(M, "showFullScreen", "{\"slotID\": \"945000004\"}").step("{\"wait\": 3500}");
+        host.call(M, "showFullScreen", "{\"slotID\": \"945000004\"}").step("{\"wait\": 3500}");
         assertEquals(1, host.count("FullVideoAd show"));
         assertEquals(1, host.count("FullVideoAd close"));
     }
@@ -85,6 +88,11 @@ public class MwAdCsjTest {
         assertTrue(host.printed().contains("MwAd_csj.showInterstitial {\"slotID\":\"945000003\"} success {\"code\":1,\"event\":\"onAdShow\""));
         host.step("{\"click\": \"Close\"}");
         assertTrue(host.printed().contains("{\"code\":1,\"event\":\"onAdDismiss\",\"message\":\"广告关闭\"}"));
+
+        host.call(M, "showInterstitial", "{\"slotID\": \"945000003\"}").call(M, "showBanner", "{\"slotID\": \"945000001\", " + RECT + "}")
+                .step("{\"wait\": 400}");
+        assertNotNull(Start.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "csj ad 945000003"));
+        assertTrue(host.find("csj ad 945000001").isShown());
     }
 
     @Test
@@ -109,7 +117,7 @@ public class MwAdCsjTest {
     }
 
     @Test
-    public void theDownloadActiveEventIsSharedUntilARewardAdIsIdle() throws Exception {
+    public void theDownloadActiveEventIsSharedUntilAnAdIsIdle() throws Exception {
         init().call(M, "showBanner", "{\"slotID\": \"945000002\", " + RECT + "}").step("{\"wait\": 400}")
                 .step("{\"click\": \"csj ad 945000002\"}");
         assertEquals(1, host.count("\"event\":\"onDownloadActive\""));
