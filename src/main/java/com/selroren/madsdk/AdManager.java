@@ -253,8 +253,8 @@ public class AdManager {
 
         //cellular_operator
         String imsi = ((TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
-        // The value is the SIM serial number reported by TelephonyManager.
+                .getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        // The value is the SIM's operator code (MCC and MNC) reported by TelephonyManager.
         ntObject.put("cellular_operator", imsi);
 
         //cellular_id

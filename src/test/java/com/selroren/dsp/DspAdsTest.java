@@ -2,9 +2,11 @@ package com.selroren.dsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.view.ViewGroup;
 
@@ -115,6 +117,7 @@ public class DspAdsTest {
         banner("b-gdt");
         assertEquals("[ready, show]", events.toString());
         host.step("{\"click\": \"gdt ad 7000001\"}");
+        shadowOf(host.activity().getSystemService(TelephonyManager.class)).setSimOperator("46000");
         banner("b-mh");
         assertEquals("[ready, show, click, ready, show]", events.toString());
         host.step("{\"click\": \"mh ad b-mh\"}").waitUntil("stub-server: GET /event/" + AdDspConfig.CLICK + "/b-mh/");
@@ -122,6 +125,7 @@ public class DspAdsTest {
         String out = host.printed();
         assertTrue(out.contains("stub-server: GET /config/b-gdt"));
         assertTrue(out.contains("stub-server: POST /mh/ad {\"media\":{\"id\":\"mh-app\""));
+        assertTrue(out.contains("\"cellular_operator\":\"46000\""));
         for (String event : new String[]{AdDspConfig.REQUEST, AdDspConfig.READY, AdDspConfig.SHOW, AdDspConfig.CLICK}) {
             assertTrue(event, out.contains("stub-server: GET /event/" + event + "/b-mh/"));
         }
@@ -194,6 +198,14 @@ public class DspAdsTest {
             picked.add(new AdDspConfig().parseFromJson(platforms(50, 50)).adPlatForm);
         }
         assertTrue(picked.contains(AdPlatForm.GDT) && picked.contains(AdPlatForm.MH));
+        picked.clear();
+        for (int i = 0; i < 1000; i++) {
+            picked.add(new AdDspConfig().parseFromJson(platforms(0, 100)).adPlatForm);
+        }
+        assertTrue(!picked.contains(AdPlatForm.GDT));
+        AdDspConfig gdtAndUnknown = new AdDspConfig().parseFromJson(new JSONArray(
+                "[{\"adPlatformSdkType\": 1, \"adPlatformAdSpaceId\": \"gs\"}, {\"adPlatformSdkType\": 9}]"));
+        assertEquals("gs", gdtAndUnknown.adslot_id);
 
         AdDspConfig config = new AdDspConfig().parseFromJson(platforms(100, 0));
         Handler next = new Handler(Looper.getMainLooper());

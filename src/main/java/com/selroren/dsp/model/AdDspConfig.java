@@ -66,7 +66,7 @@ public class AdDspConfig {
                     ratioMap.put(dsp_code, weight);
                     priorityMap.put(dsp_code, priority);
                 } catch (JSONException e) {
-                    Log.e(e.getCause());
+                    Log.e(e);
                 }
             }
         }
@@ -85,8 +85,10 @@ public class AdDspConfig {
 
 
         int total = 100;
+        boolean weighed = percentages != null && percentages.size() == 2
+                && percentages.containsKey(AdPlatForm.GDT.getValue()) && percentages.containsKey(AdPlatForm.MH.getValue());
 
-        if (percentages != null && percentages.size() > 1) {
+        if (weighed) {
             total = percentages.get(AdPlatForm.GDT.getValue()) +
                     percentages.get(AdPlatForm.MH.getValue());
         }
@@ -94,9 +96,9 @@ public class AdDspConfig {
         //生成 0 - total的随机数
         int random = (int) (Math.random() * total);
 
-        if (percentages != null && percentages.size() == 2) {
+        if (weighed) {
             Log.d(TAG, "selectDspChannel random : " + random + " " + String.valueOf(percentages.get(AdPlatForm.GDT.getValue())));
-            if (random <= percentages.get(AdPlatForm.GDT.getValue())) {
+            if (random < percentages.get(AdPlatForm.GDT.getValue())) {
                 adPlatForm = AdPlatForm.GDT;
             } else {
                 adPlatForm = AdPlatForm.MH;
@@ -122,7 +124,7 @@ public class AdDspConfig {
                     break;
                 }
             } catch (JSONException e) {
-                Log.e(e.getCause());
+                Log.e(e);
             }
         }
         if (json_child != null) {

@@ -126,9 +126,9 @@ public class DeviceUtil {
             try {
                 clazz = mTelephonyManager.getClass();
                 Method getImei = clazz.getDeclaredMethod("getImei", int.class);
-                String imei1 = String.valueOf(getImei.invoke(mTelephonyManager, 0));
+                String imei1 = (String) getImei.invoke(mTelephonyManager, 0);
                 result.put("imei1", imei1);
-                String imei2 = String.valueOf(SimUtils.getSimImei(ctx, 1));
+                String imei2 = SimUtils.getSimImei(ctx, 1);
                 result.put("imei2", imei2);
 
             } catch (Exception e) {
