@@ -67,14 +67,12 @@ public class GPUImageOESFilter {
         mVertexShader = vertexShader;
         mFragmentShader = fragmentShader;
         mTextureTarget = GL_TEXTURE_EXTERNAL_OES;
+        mOESTextures=new int[1];
     }
 
     public GPUImageOESFilter(InputSurface inputSurface) {
         this(NO_FILTER_VERTEX_SHADER,NO_FILTER_FRAGMENT_SHADER);
         mInputSurface=inputSurface;
-        // Only this constructor allocates the texture-name array that Init, draw and destroy
-        // index.
-        mOESTextures=new int[1];
 
     }
 
@@ -132,6 +130,11 @@ public class GPUImageOESFilter {
     public void attachToGLContext(SurfaceTexture surfaceTexture){
         mSurfaceTexture1=surfaceTexture;
         mSurfaceTexture1.attachToGLContext(mOESTextures[0]);
+        // detachFromGLContext deleted the program, so it is built again for this context.
+        mGLProgId = OpenGlUtils.loadProgram(mVertexShader, mFragmentShader);
+        mGLAttribPosition = glGetAttribLocation(mGLProgId, "position");
+        mGLUniformTexture1 = glGetUniformLocation(mGLProgId, "inputImageTexture1");
+        mGLAttribTextureCoordinate = glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
         mSurfaceTexture1.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {

@@ -300,6 +300,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
         // before anything new is built.
         if (mVV != null) {
             mVV.close();
+            mVV.destroy();
             mVV = null;
         }
 
@@ -457,7 +458,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
         videoFilename.setText(videoTitle);
 
         // The background image fills the replay overlay. Remote images are fetched on a separate
-        // thread, and any exception there is ignored.
+        // thread and set on the view's own thread; any exception there is ignored.
         if (!TextUtils.isEmpty(mBackgroundPath)) {
             if (mBackgroundPath.startsWith("file:///android_asset/")) {
                 Bitmap bitMap = UZUtility.getLocalImage(mBackgroundPath);
@@ -474,8 +475,13 @@ public class APlayerModule extends UZModule implements OnTouchListener,
                             byte[] data = UtilsZhaoFei.getImage(mBackgroundPath);
                             int length = data.length;
                             Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
-                            Drawable drawable = new BitmapDrawable(context().getResources(), bitMap);
-                            videoReplay.setBackground(drawable);
+                            final Drawable drawable = new BitmapDrawable(context().getResources(), bitMap);
+                            videoReplay.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    videoReplay.setBackground(drawable);
+                                }
+                            });
                         } catch (Exception e) {
                         }
                     }
@@ -506,9 +512,14 @@ public class APlayerModule extends UZModule implements OnTouchListener,
                         try {
                             byte[] data = UtilsZhaoFei.getImage(logoimage);
                             int length = data.length;
-                            Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
-                            videoLogoImage.setImageBitmap(bitMap);
-                            videoLogoImageBar.setVisibility(View.VISIBLE);
+                            final Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
+                            videoLogoImage.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    videoLogoImage.setImageBitmap(bitMap);
+                                    videoLogoImageBar.setVisibility(View.VISIBLE);
+                                }
+                            });
                         } catch (Exception e) {
                         }
                     }
@@ -1655,13 +1666,14 @@ public class APlayerModule extends UZModule implements OnTouchListener,
     }
 
     /**
-     * true creates and acquires a new bright-screen wake lock on every call; ON_AFTER_RELEASE
-     * keeps the screen on briefly after release. false releases and clears the held lock, and does
-     * nothing when none is held.
+     * true releases any held lock, then creates and acquires a new bright-screen wake lock;
+     * ON_AFTER_RELEASE keeps the screen on briefly after release. false releases and clears the
+     * held lock, and does nothing when none is held.
      */
     @SuppressLint("Wakelock")
     public void keepScreenOn(Context context, boolean keepOn) {
         if (keepOn) {
+            keepScreenOn(context, false);
             wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
                     .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
                             "==KeepScreenOn==");

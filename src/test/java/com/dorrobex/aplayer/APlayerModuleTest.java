@@ -1,11 +1,14 @@
 package com.dorrobex.aplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +90,21 @@ public class APlayerModuleTest {
         assertEquals(1, host.count(END));
         host.call(M, "getCurrentPosition", "{}");
         assertTrue(host.printed().contains("\"currentPosition\":4000"));
+    }
+
+    @Test
+    public void remoteImagesShowAndAReplayReleasesTheFormerWakeLock() throws Exception {
+        StubServer.start();
+        host = new Host("com.dorrobex.aplayer.APlayerDelegate");
+        String image = "http://media.example/media/logo.png";
+        host.call(M, "init", "{\"logo\": \"" + image + "\", \"background\": \"" + image + "\"}").call(M, "play", CLIP + "}")
+                .waitUntil(() -> view("app_video_logoimagebar").getVisibility() == View.VISIBLE);
+        host.waitUntil(() -> view("app_video_replay").getBackground() instanceof BitmapDrawable);
+        assertTrue(view("app_video_replay").getBackground() instanceof BitmapDrawable);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        host.call(M, "play", CLIP + "}").step("{\"wait\": 300}");
+        assertFalse(first.isHeld());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
