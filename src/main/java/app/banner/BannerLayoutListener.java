@@ -24,8 +24,9 @@ public class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             container.getLocationInWindow(location);
             banner.requestAd(context, adId, banner.getAdType(location, context));
         } else {
-            // Below API 16 removeOnGlobalLayoutListener does not exist, so type 1 is requested
-            // without reading the location.
+            // Below API 16 removeOnGlobalLayoutListener does not exist, so its older name removes the
+            // listener, and type 1 is requested without reading the location.
+            container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             banner.requestAd(context, adId, 1);
         }
     }

@@ -68,8 +68,10 @@ public class BannerRequestCallback implements Callback {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure(call, e);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(call, new IOException(e.getMessage(), e));
         }
     }
 }

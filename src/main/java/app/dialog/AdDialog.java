@@ -101,8 +101,7 @@ public class AdDialog extends Dialog {
     @Override
     public void onStop() {
         super.onStop();
-        // Runs on every dismiss, including one that follows a click path that has already called
-        // onClose().
+        // Runs on every dismiss, so the close control and the click paths all report the close here.
         listener.onClose();
     }
 }

@@ -40,7 +40,6 @@ public class DialogClickListener implements View.OnClickListener {
                 Intent intent = new Intent(AdDialog.getOwnerContext(dialog), WebViewActivity.class);
                 intent.putExtra("url", advert.getString("link"));
                 AdDialog.getOwnerContext(dialog).startActivity(intent);
-                AdDialog.getListener(dialog).onClose();
                 dialog.dismiss();
             } else if (advert.getInt("linkWay") == 1) {
                 DownloadUtil.openOrInstallApp(AdDialog.getOwnerContext(dialog), advert, new DialogDownloadListener(this));

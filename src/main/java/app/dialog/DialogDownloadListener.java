@@ -13,10 +13,9 @@ public class DialogDownloadListener implements DownloadListener {
 
     @Override
     public void starIntent(Intent intent) {
-        // Same exit as a link click: start the intent from the owner context, report the close,
-        // then dismiss.
+        // Same exit as a link click: start the intent from the owner context, then dismiss, which
+        // reports the close through AdDialog.onStop.
         AdDialog.getOwnerContext(dialog.dialog).startActivity(intent);
-        AdDialog.getListener(dialog.dialog).onClose();
         dialog.dialog.dismiss();
     }
 }

@@ -69,8 +69,10 @@ public class DialogRequestCallback implements Callback {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure(call, e);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(call, new IOException(e.getMessage(), e));
         }
     }
 }

@@ -136,6 +136,13 @@ public class OpenAdxTest {
         events.clear();
         banner("oa-drop");
         assertTrue(events.toString(), events.get(0).startsWith("no 70001 "));
+        events.clear();
+        banner("oa-garbled");
+        assertTrue(events.toString(), events.get(0).startsWith("no 70001 "));
+        events.clear();
+        OPENDialogView.getInstance().showDialog(host.activity(), "oa-garbled", listener);
+        host.waitUntil(() -> !events.isEmpty());
+        assertTrue(events.toString(), events.get(0).startsWith("no 70001 "));
     }
 
     @Test
@@ -147,6 +154,10 @@ public class OpenAdxTest {
         assertEquals(1, host.count("stub-server: GET /sdk_imp_log"));
         host.step("{\"click\": \"iv_back\"}");
         assertEquals("[close]", events.toString());
+
+        OPENDialogView.getInstance().showDialog(host.activity(), "oa-dialog", listener);
+        host.waitUntil(() -> host.count("stub-server: GET /sdk_imp_log") == 2).step("{\"click\": \"iv_one\"}");
+        assertEquals("[close, click, close]", events.toString());
     }
 
     @Test
