@@ -74,6 +74,13 @@ public class StubServer {
                 Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
                 if (path.startsWith("/media/")) {
                     serveFile(exchange, DATA.resolve("media").resolve(Paths.get(path).getFileName()));
+                } else if (path.startsWith("/cut/")) {
+                    // half of a media file under its whole length, then a stall past the readers' timeouts
+                    byte[] media = Files.readAllBytes(DATA.resolve("media").resolve(Paths.get(path).getFileName()));
+                    exchange.sendResponseHeaders(200, media.length);
+                    exchange.getResponseBody().write(media, 0, media.length / 2);
+                    exchange.getResponseBody().flush();
+                    sleep(6000);
                 } else if (path.equals("/redirect")) {
                     exchange.getResponseHeaders().set("Location", query.get("to"));
                     send(exchange, 302, "text/plain", new byte[0]);
@@ -104,10 +111,9 @@ public class StubServer {
                     answer(exchange, "adfm-init.json", sdkKey,
                             "{\"code\": 40100, \"message\": \"unknown sdk key " + sdkKey + "\"}");
                 } else if (path.equals("/ad/sdk/sequence")) {
-                    // the app key's name as the SDK sends it, with a Kelvin sign for its K
                     JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
                     String advertId = request.optString("advertId");
-                    answer(exchange, "adfm-sequence.json", request.optString("app\u212aey") + "/" + advertId,
+                    answer(exchange, "adfm-sequence.json", request.optString("appKey") + "/" + advertId,
                             "{\"code\": 40200, \"message\": \"unknown advertId " + advertId + "\"}");
                 } else {
                     send(exchange, 404, "text/plain", "no route".getBytes(StandardCharsets.UTF_8));
@@ -147,6 +153,14 @@ public class StubServer {
         } else {
             String body = new JSONObject().put("data", platforms).toString();
             send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -141,6 +141,7 @@ public class mwADSview extends UZModule {
             @Override
             public void onClose() {
                 Log.e("Close_Splash:", "close");
+                mContext.getWindow().clearFlags(1024);
                 mwADSview.this.removeViewFromCurWindow(mwADSview.this.mContentView);
                 JSONObject ret = new JSONObject();
                 try {

@@ -161,7 +161,7 @@ public class OSETBanner {
         position = 0;
         loadedIndexes.clear();
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey",CommonUtil.tag);
+        params.put("appKey",CommonUtil.tag);
         params.put("advertId",adv);
         CommonUtil.postJson("https://adserver.example/ad/sdk/sequence", params, new Callback() {
             @Override
@@ -197,6 +197,7 @@ public class OSETBanner {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onError("S70001", e.getMessage());
                 }
             }
         });

@@ -118,7 +118,7 @@ public class OSETFullVideo {
         loadedIndexes.clear();
         position = 0;
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey",CommonUtil.tag);
+        params.put("appKey",CommonUtil.tag);
         params.put("advertId", advertId);
         CommonUtil.postJson("https://adserver.example/ad/sdk/sequence", params, new Callback() {
             @Override
@@ -154,6 +154,7 @@ public class OSETFullVideo {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onListener.onError("S70001", e.getMessage());
                 }
             }
         });

@@ -138,7 +138,7 @@ public class OSETInformation {
         // unchanged.
         this.adCount = adCount > 10 ? 10 : adCount;
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", CommonUtil.tag);
+        params.put("appKey", CommonUtil.tag);
         params.put("advertId", adv);
         CommonUtil.postJson("https://adserver.example/ad/sdk/sequence", params, new Callback() {
             @Override
@@ -176,6 +176,7 @@ public class OSETInformation {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onError("S70001", e.getMessage());
                 }
             }
         });

@@ -134,7 +134,7 @@ public class OSETInsert {
         position = 0;
         loadedIndexes.clear();
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey",CommonUtil.tag);
+        params.put("appKey",CommonUtil.tag);
         params.put("advertId",adv);
         CommonUtil.postJson("https://adserver.example/ad/sdk/sequence", params, new Callback() {
             @Override
@@ -172,6 +172,7 @@ public class OSETInsert {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onListener.onError("S70001", e.getMessage());
                 }
             }
         });

@@ -146,7 +146,7 @@ public class OSETRewardVideo {
         index = 0;
         adIds.clear();
         Map<String, Object> param = new HashMap<>();
-        param.put("app\u212aey", CommonUtil.tag);
+        param.put("appKey", CommonUtil.tag);
         param.put("advertId", name);
         String strUrl = "http://api.adserver.example/ad/sdk/sequence";
         CommonUtil.postJson(strUrl, param, new okhttp3.Callback() {
@@ -178,6 +178,7 @@ public class OSETRewardVideo {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onError("S70001", e.getMessage());
                 }
             }
         });

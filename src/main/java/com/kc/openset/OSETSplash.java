@@ -164,7 +164,7 @@ public class OSETSplash {
         index = 0;
 
         Map<String, Object> param = new HashMap<>();
-        param.put("app\u212aey", CommonUtil.tag);
+        param.put("appKey", CommonUtil.tag);
         param.put("advertId", name);
         String strUrl = "http://api.adserver.example/ad/sdk/sequence";
         CommonUtil.postJson(strUrl, param, new Callback() {
@@ -197,6 +197,7 @@ public class OSETSplash {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onError("S70001", e.getMessage());
                 }
             }
         });

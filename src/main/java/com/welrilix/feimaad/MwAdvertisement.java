@@ -62,7 +62,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
                 result.put("status", true);
                 result.put("event", "start");
                 result.put("message", "");
-                init_moduleContext.success(result, false);
+                start_moduleContext.success(result, false);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.kc.openset.ad.CsjAdHelper;
+import com.kc.openset.ad.CsjInformationAdListener;
+import com.kc.openset.ad.CsjInsertAdListener;
 import com.kc.openset.ad.OpenAdListenerHolder;
 import com.kc.openset.util.CommonUtil;
 import com.uzmap.pkg.Host;
@@ -142,12 +145,21 @@ public class OSETRulesTest {
     @Test
     public void theThreeErrorCodes() throws Exception {
         init();
-        for (String advertId : new String[]{"banner-none", "banner-unknown", "banner-drop"}) {
+        for (String advertId : new String[]{"banner-none", "banner-unknown", "banner-drop", "banner-garbled"}) {
             int answered = events.size();
             OSETBanner.getInstance().show(host.activity(), advertId, container, listener);
             host.waitUntil(() -> events.size() > answered);
         }
-        assertEquals("[S70002, S40200, S70001]", events.toString());
+        assertEquals("[S70002, S40200, S70001, S70001]", events.toString());
+    }
+
+    @Test
+    public void anEmptyCsjAnswerMovesOnToTheNextSource() {
+        new CsjInformationAdListener(new CsjAdHelper(), () -> events.add("next source"), host.activity(), feed)
+                .onNativeExpressAdLoad(new ArrayList<>());
+        new CsjInsertAdListener(new CsjAdHelper(), () -> events.add("next source"), host.activity(), listener)
+                .onNativeExpressAdLoad(new ArrayList<>());
+        assertEquals("[next source, next source]", events.toString());
     }
 
     @Test

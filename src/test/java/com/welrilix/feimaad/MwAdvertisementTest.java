@@ -1,9 +1,13 @@
 package com.welrilix.feimaad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.callarex.ad.download.FileUtil;
+import com.callarex.ad.listener.IRewardVideoAdListener;
 import com.callarex.ad.loader.VideoCache;
 import com.uzmap.pkg.Host;
 
@@ -14,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -46,7 +53,7 @@ public class MwAdvertisementTest {
         host.call(M, "initialize", "{\"appId\": \"m1001\", \"secretKey\": \"feima-secret\"}").call(M, "start", "{}")
                 .waitUntil("\"event\":\"AdSuccess\"");
         String out = host.printed();
-        assertTrue(out.contains("\"secretKey\":\"feima-secret\"} success {\"status\":true,\"event\":\"start\",\"message\":\"\"}"));
+        assertTrue(out.contains("MwAdvertisement.start success {\"status\":true,\"event\":\"start\",\"message\":\"\"}"));
         assertTrue(out.contains("stub-server: GET /media/clip.mp4"));
         assertTrue(out.indexOf("stub-server: GET /media/clip.mp4") < out.indexOf("\"event\":\"AdSuccess\""));
 
@@ -91,7 +98,18 @@ public class MwAdvertisementTest {
         assertTrue(host.printed().contains("\"event\":\"onAdFailed\",\"message\":\"广告数据解析失败"));
         initialize("m1003", failed, 3);
         assertTrue(host.printed().contains("\"event\":\"onAdFailed\",\"message\":\"保存文件失败"));
+        initialize("m1006", failed, 4);
+        assertNull(VideoCache.getInstance().getPath("http://ads.video.example/cut/clip.mp4"));
         assertEquals(0, host.count("\"event\":\"AdSuccess\""));
+
+        List<Boolean> onMainThread = new ArrayList<>();
+        VideoCache.getInstance().load("m1005", "", "feima-secret", (IRewardVideoAdListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IRewardVideoAdListener.class}, (proxy, method, args) -> {
+                    onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+                    return null;
+                }));
+        host.waitUntil(() -> !onMainThread.isEmpty());
+        assertEquals("[true]", onMainThread.toString());
     }
 
     @Test

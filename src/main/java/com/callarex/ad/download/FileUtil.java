@@ -15,14 +15,17 @@ public class FileUtil {
 	public static void copyStream(InputStream is, File target) throws IOException {
 		InputStream bufferedIs = new BufferedInputStream(is);		
 		FileOutputStream os = new FileOutputStream(target);
-		byte[] temp = new byte[8 * 1024];
-		int read = 0;
-		while ((read = bufferedIs.read(temp)) != -1) {
-			os.write(temp, 0, read);
+		try {
+			byte[] temp = new byte[8 * 1024];
+			int read = 0;
+			while ((read = bufferedIs.read(temp)) != -1) {
+				os.write(temp, 0, read);
+			}
+			os.flush();
+		} finally {
+			IoUtils.close(bufferedIs);
+			IoUtils.close(os);
 		}
-		os.flush();
-		IoUtils.close(bufferedIs);
-		IoUtils.close(os);
 	}
 
 	public static String md5(String content) {

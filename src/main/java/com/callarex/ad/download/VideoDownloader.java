@@ -61,17 +61,18 @@ public class VideoDownloader implements Runnable {
             connection = openConnection2(url);
             is = connection.getInputStream();
             FileUtil.copyStream(is, targetFile);
+            VideoCache.getInstance().putPath(url, targetFile.getAbsolutePath());
+            VideoCache.getInstance().save();
             return;
         } catch (Exception e) {
             e.printStackTrace();
+            targetFile.delete();
             throw new DownloadException("保存文件失败:" + targetFile.getAbsolutePath(), e);
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
             IoUtils.close(is);
-            VideoCache.getInstance().putPath(url, targetFile.getAbsolutePath());
-            VideoCache.getInstance().save();
         }
     }
 

@@ -25,8 +25,8 @@ class RewardAdCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.i("onFailure", e.getMessage());
-        listener.onAdFailed("loadAd 请求失败");
+        Log.i("onFailure", String.valueOf(e.getMessage()));
+        manager.handler.post(new FailureRunnable(this, "loadAd 请求失败"));
     }
 
     @Override

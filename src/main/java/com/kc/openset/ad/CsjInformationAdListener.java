@@ -38,8 +38,9 @@ public class CsjInformationAdListener implements TTAdNative.NativeExpressAdListe
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads)
     {
-        // For a null or empty list, neither loadSuccess nor errorListener is called.
+        // A null or empty list moves on to the next source.
         if (ads == null || ads.size() == 0) {
+            errorListener.onerror();
             return;
         }else {
             // Reports how many ads came back before binding them.

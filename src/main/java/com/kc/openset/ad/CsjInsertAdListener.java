@@ -38,8 +38,9 @@ public class CsjInsertAdListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        // For a null or empty list nothing is notified.
+        // A null or empty list moves on to the next source.
         if (ads == null || ads.size() == 0) {
+            errorListener.onerror();
             return;
         }else{//第一个广告单元就行了
            helper.bindExpressAd(activity, ads.get(0), null, listener, null, errorListener);
