@@ -148,7 +148,7 @@ public class OSETRewardVideo {
         Map<String, Object> param = new HashMap<>();
         param.put("appKey", CommonUtil.tag);
         param.put("advertId", name);
-        String strUrl = "http://api.adserver.example/ad/sdk/sequence";
+        String strUrl = "https://api.adserver.example/ad/sdk/sequence";
         CommonUtil.postJson(strUrl, param, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -102,7 +102,7 @@ public class OSETSDK {
 
         this.context = context;
 
-        String strUrl = "http://api.adserver.example/app/init/" + sdkKey;
+        String strUrl = "https://api.adserver.example/app/init/" + sdkKey;
 
         Callback callback = new Callback() {
             @Override
