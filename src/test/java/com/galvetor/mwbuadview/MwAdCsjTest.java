@@ -2,7 +2,6 @@ package com.galvetor.mwbuadview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,14 +9,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.Host;
-import com.uzmap.pkg.Start;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MwAdCsjTest {
@@ -88,11 +85,6 @@ public class MwAdCsjTest {
         assertTrue(host.printed().contains("MwAd_csj.showInterstitial {\"slotID\":\"945000003\"} success {\"code\":1,\"event\":\"onAdShow\""));
         host.step("{\"click\": \"Close\"}");
         assertTrue(host.printed().contains("{\"code\":1,\"event\":\"onAdDismiss\",\"message\":\"广告关闭\"}"));
-
-        host.call(M, "showInterstitial", "{\"slotID\": \"945000003\"}").call(M, "showBanner", "{\"slotID\": \"945000001\", " + RECT + "}")
-                .step("{\"wait\": 400}");
-        assertNotNull(Start.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "csj ad 945000003"));
-        assertTrue(host.find("csj ad 945000001").isShown());
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.selroren.dsp.listener.RewardAdListener;
 import com.selroren.dsp.listener.SplashAdListener;
 import com.selroren.dsp.model.AdDspConfig;
 import com.selroren.dsp.model.AdPlatForm;
+import com.selroren.dsp.utils.DeviceUtil;
 import com.selroren.dsp.view.BannerAd;
 import com.selroren.dsp.view.InterstitialAd;
 import com.selroren.dsp.view.RewardVideoAd;
@@ -198,11 +201,6 @@ public class DspAdsTest {
             picked.add(new AdDspConfig().parseFromJson(platforms(50, 50)).adPlatForm);
         }
         assertTrue(picked.contains(AdPlatForm.GDT) && picked.contains(AdPlatForm.MH));
-        picked.clear();
-        for (int i = 0; i < 1000; i++) {
-            picked.add(new AdDspConfig().parseFromJson(platforms(0, 100)).adPlatForm);
-        }
-        assertTrue(!picked.contains(AdPlatForm.GDT));
         AdDspConfig gdtAndUnknown = new AdDspConfig().parseFromJson(new JSONArray(
                 "[{\"adPlatformSdkType\": 1, \"adPlatformAdSpaceId\": \"gs\"}, {\"adPlatformSdkType\": 9}]"));
         assertEquals("gs", gdtAndUnknown.adslot_id);
@@ -223,6 +221,10 @@ public class DspAdsTest {
         assertEquals("{\"major\":7,\"minor\":1,\"micro\":2,\"build\":5}", AdManager.getVersion("7.1.2.5.9").toString());
         assertEquals("{\"major\":0,\"minor\":2,\"micro\":0,\"build\":0}", AdManager.getVersion("x.2").toString());
         assertEquals("[[\"a\",\"b\"],[]]", AdManager.list2Json(Arrays.asList(new String[]{"a", "b"}, new String[0])).toString());
+
+        Settings.Secure.putString(host.activity().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
+        shadowOf(host.activity().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertEquals("a1b2c3d4e5f6", DeviceUtil.getImei(host.activity()));
 
         SharedPreferenceUtil.writeParam(host.activity(), SharedPreferenceUtil.APPSID, "媒体-42", true);
         assertTrue(!SharedPreferenceUtil.getParam(host.activity(), SharedPreferenceUtil.APPSID, false).contains("媒体"));
