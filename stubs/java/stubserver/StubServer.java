@@ -75,12 +75,17 @@ public class StubServer {
                 if (path.startsWith("/media/")) {
                     serveFile(exchange, DATA.resolve("media").resolve(Paths.get(path).getFileName()));
                 } else if (path.startsWith("/cut/")) {
-                    // half of a media file under its whole length, then a stall past the readers' timeouts
+                    // half of a media file under its whole length, then a stall past the readers'
+                    // timeouts
                     byte[] media = Files.readAllBytes(DATA.resolve("media").resolve(Paths.get(path).getFileName()));
                     exchange.sendResponseHeaders(200, media.length);
                     exchange.getResponseBody().write(media, 0, media.length / 2);
                     exchange.getResponseBody().flush();
-                    sleep(6000);
+                    try {
+                        Thread.sleep(6000);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 } else if (path.equals("/redirect")) {
                     exchange.getResponseHeaders().set("Location", query.get("to"));
                     send(exchange, 302, "text/plain", new byte[0]);
@@ -153,14 +158,6 @@ public class StubServer {
         } else {
             String body = new JSONObject().put("data", platforms).toString();
             send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 

@@ -477,10 +477,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
 
                     }
                 });
-                if (mttFullVideoAd != null) {
-                    mttFullVideoAd.showFullScreenVideoAd(activity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-                    mttFullVideoAd = null;
-                }
+                mttFullVideoAd.showFullScreenVideoAd(activity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             }
 
             @Override
@@ -786,10 +783,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
 
                     }
                 });
-                if (mttRewardVideoAd != null) {
-                    mttRewardVideoAd.showRewardVideoAd(activity(), TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
-                    mttRewardVideoAd = null;
-                }
+                mttRewardVideoAd.showRewardVideoAd(activity(), TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
             }
         });
     }

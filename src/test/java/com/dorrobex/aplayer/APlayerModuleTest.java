@@ -100,6 +100,7 @@ public class APlayerModuleTest {
         host.call(M, "init", "{\"logo\": \"" + image + "\", \"background\": \"" + image + "\"}").call(M, "play", CLIP + "}")
                 .waitUntil(() -> view("app_video_logoimagebar").getVisibility() == View.VISIBLE);
         host.waitUntil(() -> view("app_video_replay").getBackground() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, view("app_video_logoimagebar").getVisibility());
         assertTrue(view("app_video_replay").getBackground() instanceof BitmapDrawable);
         PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
         host.call(M, "play", CLIP + "}").step("{\"wait\": 300}");
