@@ -53,7 +53,7 @@ public class ReadFragment extends Fragment implements IReadWapCallback {
             }
         };
         webView.setReadWapCallback(this);
-        loadingLayout.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        loadingLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingLayout.setOnRetryListener(new LoadingLayout.RetryListener() {
             @Override
             public void onRetry() {

@@ -11,6 +11,7 @@ import com.lordara.readsdk.bean.ConfigBean500200;
 
 import java.util.List;
 
+import read.cache.LocalCache;
 import read.config.SdkConfig;
 
 /**
@@ -24,7 +25,7 @@ public class RewardRuleDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ConfigBean500200 config = (ConfigBean500200) SdkConfig.getConfig(SdkConfig.CONFIG_READ, 3);
+        ConfigBean500200 config = (ConfigBean500200) SdkConfig.getConfig(SdkConfig.CONFIG_READ, LocalCache.LEVEL_DISK);
         List<String> rules = config == null ? null : config.getNeteaseRulePopup();
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.reward_rule)

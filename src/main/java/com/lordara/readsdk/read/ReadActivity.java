@@ -3,10 +3,12 @@ package com.lordara.readsdk.read;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -16,10 +18,13 @@ import com.lordara.readsdk.bean.ReadUserBean;
 
 import java.lang.reflect.Field;
 
+import read.cache.LocalCache;
+import read.config.SdkConfig;
 import read.core.BackClickListener;
 import read.core.CloseClickListener;
 import read.core.ReadFragment;
 import read.core.RewardRuleClickListener;
+import read.dialog.RewardRuleDialog;
 
 public class ReadActivity extends Activity {
     public ReadFragment fragment;
@@ -28,23 +33,23 @@ public class ReadActivity extends Activity {
     public String title;
 
     @Override // android.app.Activity
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            this.userBean = (ReadUserBean) extras.getParcelable("bean");
+            this.userBean = extras.getParcelable("bean");
             this.title = extras.getString("title");
         }
         setContentView(R.layout.readsdk_activity_read);
         ((TextView) findViewById(R.id.tv_title)).setText(this.title);
         findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.tv_close).setOnClickListener(new CloseClickListener(this));
-        this.ruleView = (TextView) findViewById(R.id.tv_reward_rule);
-        ConfigBean500200 configBean500200 = (ConfigBean500200) read.config.SdkConfig.getConfig("");
-        if (configBean500200 == null || configBean500200.getNeteaseRulePopup() == null) {
-            this.ruleView.setVisibility(8);
+        this.ruleView = findViewById(R.id.tv_reward_rule);
+        ConfigBean500200 config = (ConfigBean500200) SdkConfig.getConfig("");
+        if (config == null || config.getNeteaseRulePopup() == null) {
+            this.ruleView.setVisibility(View.GONE);
         } else {
-            this.ruleView.setVisibility(0);
+            this.ruleView.setVisibility(View.VISIBLE);
             this.ruleView.setOnClickListener(new RewardRuleClickListener(this));
         }
         this.fragment = new ReadFragment();
@@ -55,62 +60,62 @@ public class ReadActivity extends Activity {
         }
         getFragmentManager().beginTransaction().add(R.id.layout_container, this.fragment).commitAllowingStateLoss();
         // Show the reward rule dialog only once
-        if (read.cache.LocalCache.getInstance().get("popup", 3) == null) {
-            ConfigBean500200 configBean500200Cache = (ConfigBean500200) read.config.SdkConfig.getConfig("", 3);
-            if (configBean500200Cache != null && configBean500200Cache.getNeteaseRulePopup() != null) {
-                read.dialog.RewardRuleDialog.show(getFragmentManager());
-                read.cache.LocalCache.getInstance().put("popup", true, 3);
+        if (LocalCache.getInstance().get("popup", LocalCache.LEVEL_DISK) == null) {
+            ConfigBean500200 cachedConfig = (ConfigBean500200) SdkConfig.getConfig("", LocalCache.LEVEL_DISK);
+            if (cachedConfig != null && cachedConfig.getNeteaseRulePopup() != null) {
+                RewardRuleDialog.show(getFragmentManager());
+                LocalCache.getInstance().put("popup", true, LocalCache.LEVEL_DISK);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().addFlags(Integer.MIN_VALUE);
-            getWindow().clearFlags(67108864);
-            getWindow().setStatusBarColor(-1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().setStatusBarColor(Color.WHITE);
         }
         // Dark status bar icons on MIUI
-        Class<?> cls = getWindow().getClass();
+        Class<?> windowClass = getWindow().getClass();
         try {
-            Class<?> cls2 = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-            int i = cls2.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(cls2);
-            cls.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE).invoke(getWindow(), Integer.valueOf(i), Integer.valueOf(i));
+            Class<?> miuiLayoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            int darkMode = miuiLayoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(miuiLayoutParams);
+            windowClass.getMethod("setExtraFlags", int.class, int.class).invoke(getWindow(), darkMode, darkMode);
         } catch (Exception ignored) {
         }
         // Dark status bar icons on Meizu
         try {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-            Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("");
-            declaredField.setAccessible(true);
-            declaredField2.setAccessible(true);
-            int i2 = declaredField2.getInt(attributes);
-            declaredField2.setInt(attributes, declaredField.getInt(null) | i2);
+            Field darkIconFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+            Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("");
+            darkIconFlag.setAccessible(true);
+            meizuFlags.setAccessible(true);
+            int flags = meizuFlags.getInt(attributes);
+            meizuFlags.setInt(attributes, darkIconFlag.getInt(null) | flags);
             getWindow().setAttributes(attributes);
         } catch (Exception ignored) {
         }
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
-    public static void startActivity(Context context, ReadUserBean readUserBean, String str) {
+    public static void startActivity(Context context, ReadUserBean readUserBean, String title) {
         if (readUserBean == null) {
-            read.config.SdkConfig.log("readUserBean is null ");
+            SdkConfig.log("readUserBean is null ");
             return;
         }
         if (TextUtils.isEmpty(readUserBean.getUserId())) {
-            read.config.SdkConfig.log("userId is empty ");
+            SdkConfig.log("userId is empty ");
             return;
         }
         Intent intent = new Intent(context, ReadActivity.class);
         intent.putExtra("bean", readUserBean);
-        intent.putExtra("title", str);
+        intent.putExtra("title", title);
         context.startActivity(intent);
     }
 
     @Override // android.app.Activity
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || !this.fragment.webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.fragment.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         this.fragment.webView.goBack();
         return true;

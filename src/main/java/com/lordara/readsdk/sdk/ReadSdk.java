@@ -10,7 +10,7 @@ import read.core.SdkInitializer;
 public class ReadSdk {
     public static void init(Context context, ReadConfig readConfig) {
         Context applicationContext = context.getApplicationContext();
-        SdkConfig.context = applicationContext.getApplicationContext();
+        SdkConfig.context = applicationContext;
         SdkConfig.debug = readConfig.isDebug();
         SdkConfig.appId = readConfig.getAppId();
         new SdkInitializer(applicationContext).init();

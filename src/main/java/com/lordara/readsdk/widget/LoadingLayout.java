@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import com.lordara.readsdk.R;
 
+import read.widget.RetryClickListener;
+
 public class LoadingLayout extends FrameLayout {
     public View contentView;
     public View errorView;
@@ -26,12 +28,12 @@ public class LoadingLayout extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public LoadingLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LoadingLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.readsdk_layout_loading, this);
         this.loadingView = findViewById(R.id.loading);
         this.errorView = findViewById(R.id.error);
-        this.errorView.setOnClickListener(new read.widget.RetryClickListener(this));
+        this.errorView.setOnClickListener(new RetryClickListener(this));
     }
 
     public void setLoadingView(View view) {
@@ -44,7 +46,7 @@ public class LoadingLayout extends FrameLayout {
         removeView(this.errorView);
         addView(view, 1);
         this.errorView = view;
-        this.errorView.setOnClickListener(new read.widget.RetryClickListener(this));
+        this.errorView.setOnClickListener(new RetryClickListener(this));
     }
 
     public void setOnRetryListener(RetryListener retryListener) {
@@ -65,20 +67,20 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public void showContent() {
-        this.loadingView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.contentView.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.contentView.setVisibility(View.VISIBLE);
     }
 
     public void showLoading() {
-        this.loadingView.setVisibility(0);
-        this.errorView.setVisibility(8);
-        this.contentView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.errorView.setVisibility(View.GONE);
+        this.contentView.setVisibility(View.GONE);
     }
 
     public void showError() {
-        this.loadingView.setVisibility(8);
-        this.errorView.setVisibility(0);
-        this.contentView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.GONE);
     }
 }

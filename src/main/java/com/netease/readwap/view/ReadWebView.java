@@ -290,7 +290,7 @@ public class ReadWebView extends JsBridgeWebView {
                             isHandled = true;
                             String referer = getRedirectReferer(url);
                             HashMap<String, String> extraHeaders = new HashMap<>();
-                            if ("4.4.3".equals(android.os.Build.VERSION.RELEASE) || "4.4.4".equals(android.os.Build.VERSION.RELEASE)) {
+                            if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
                                 extraHeaders.put("Referer ", referer);
                             } else {
                                 extraHeaders.put("Referer", referer);
@@ -325,7 +325,7 @@ public class ReadWebView extends JsBridgeWebView {
     }
     public void onPageFinished(WebView webView, String url) {
     }
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
     }
 
     public void setReadWapCallback(IReadWapCallback readWapCallback) {
@@ -375,10 +375,10 @@ public class ReadWebView extends JsBridgeWebView {
 
     private static void removeJsInterfaces(WebView webView) {
         try {
-            Method removeMethod = webView.getClass().getMethod("removeJavascriptInterface", new Class[]{java.lang.String.class});
-            removeMethod.invoke(webView, new Object[]{"searchBoxJavaBridge_"});
-            removeMethod.invoke(webView, new Object[]{"accessibility"});
-            removeMethod.invoke(webView, new Object[]{"accessibilityTraversal"});
+            Method removeMethod = webView.getClass().getMethod("removeJavascriptInterface", String.class);
+            removeMethod.invoke(webView, "searchBoxJavaBridge_");
+            removeMethod.invoke(webView, "accessibility");
+            removeMethod.invoke(webView, "accessibilityTraversal");
         } catch (Exception e) {
 
         }
@@ -465,7 +465,7 @@ public class ReadWebView extends JsBridgeWebView {
                 }
             }
             cookieManager.setCookie(origin, "YUEDU_V_DID=" + DeviceIdHelper.getDeviceId(context));
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.getInstance().sync();
