@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -31,9 +32,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class mwADSview extends UZModule {
-    private View mContentView;
-    private View mContentViewB;
-    private View mContentViewC;
+    private View mSplashView;
+    private View mBannerView;
+    private View mInformationView;
 
     public mwADSview(UZWebView uZWebView) {
         super(uZWebView);
@@ -52,12 +53,12 @@ public class mwADSview extends UZModule {
     }
 
     public void jsmethod_showBanner(final UZModuleContext moduleContext) {
-        this.mContentViewB = View.inflate(getContext(), R.layout.mo_moduleadfm_banner, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        this.mBannerView = View.inflate(getContext(), R.layout.mo_moduleadfm_banner, null);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = 50;
-        insertViewToCurWindow(this.mContentViewB, params, null, true);
+        insertViewToCurWindow(this.mBannerView, params, null, true);
         String bannerId = moduleContext.optString("advertId").trim();
-        OSETBanner.getInstance().show(getContext(), bannerId, (ViewGroup) this.mContentViewB, new OSETListener() {
+        OSETBanner.getInstance().show(getContext(), bannerId, (ViewGroup) this.mBannerView, new OSETListener() {
             @Override
             public void onShow() {
                 Log.e("banner:", "show");
@@ -90,7 +91,7 @@ public class mwADSview extends UZModule {
 
             @Override
             public void onClose() {
-                mwADSview.this.removeViewFromCurWindow(mwADSview.this.mContentViewB);
+                removeViewFromCurWindow(mBannerView);
                 Log.e("Close_Banner:", "close");
                 JSONObject ret = new JSONObject();
                 try {
@@ -104,12 +105,12 @@ public class mwADSview extends UZModule {
     }
 
     public void jsmethod_showSplash(final UZModuleContext moduleContext) {
-        mContext.getWindow().setFlags(1024, 1024);
-        this.mContentView = View.inflate(getContext(), R.layout.mo_moduleadfm_information, null);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-        insertViewToCurWindow(this.mContentView, params, null, true);
+        mContext.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.mSplashView = View.inflate(getContext(), R.layout.mo_moduleadfm_information, null);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        insertViewToCurWindow(this.mSplashView, params, null, true);
         String splashId = moduleContext.optString("advertId").trim();
-        OSETSplash.getInstance().show(getContext(), (ViewGroup) this.mContentView, splashId, new OSETListener() {
+        OSETSplash.getInstance().show(getContext(), (ViewGroup) this.mSplashView, splashId, new OSETListener() {
             @Override
             public void onShow() {
                 JSONObject ret = new JSONObject();
@@ -141,8 +142,8 @@ public class mwADSview extends UZModule {
             @Override
             public void onClose() {
                 Log.e("Close_Splash:", "close");
-                mContext.getWindow().clearFlags(1024);
-                mwADSview.this.removeViewFromCurWindow(mwADSview.this.mContentView);
+                mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                removeViewFromCurWindow(mSplashView);
                 JSONObject ret = new JSONObject();
                 try {
                     ret.put("eventType", "didClose");
@@ -297,29 +298,29 @@ public class mwADSview extends UZModule {
 
     public void jsmethod_ADMyself(final UZModuleContext moduleContext) {
         final String informationId = moduleContext.optString("advertId").trim();
-        this.mContentViewC = View.inflate(getContext(), R.layout.mo_moduleadfm_information, null);
-        String fixedo = moduleContext.optString("fixedOn");
+        this.mInformationView = View.inflate(getContext(), R.layout.mo_moduleadfm_information, null);
+        String fixedOn = moduleContext.optString("fixedOn");
         moduleContext.optBoolean("fixed");
-        int origainX = moduleContext.optInt("");
-        int origainY = moduleContext.optInt("");
+        int originX = moduleContext.optInt("");
+        int originY = moduleContext.optInt("");
         int width = moduleContext.optInt("");
         int height = moduleContext.optInt("");
         final String borderColor = moduleContext.optString("borderColor");
         final int borderWidth = moduleContext.optInt("borderWidth");
         final int cornerRadius = moduleContext.optInt("cornerRadius");
-        Log.i("", "" + origainX + "" + origainY + "" + width + "" + height + borderColor);
+        Log.i("", "" + originX + "" + originY + "" + width + "" + height + borderColor);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        params.leftMargin = origainX;
-        params.topMargin = origainY;
-        insertViewToCurWindow(this.mContentViewC, params, fixedo, true);
-        final LinearLayout ll_information = (LinearLayout) this.mContentViewC.findViewById(R.id.ll_information);
+        params.leftMargin = originX;
+        params.topMargin = originY;
+        insertViewToCurWindow(this.mInformationView, params, fixedOn, true);
+        final LinearLayout ll_information = this.mInformationView.findViewById(R.id.ll_information);
         createRectangleDrawable(Color.parseColor(""), Color.parseColor(borderColor), borderWidth, new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius});
         // Load the ad once the container has been laid out and its width is known
         ll_information.post(new Runnable() {
             @Override
             public void run() {
-                int widht = ll_information.getWidth();
-                OSETInformation.getInstance().show(mwADSview.this.getContext(), widht, 0, informationId, 1, new OSETInformationListener() {
+                int containerWidth = ll_information.getWidth();
+                OSETInformation.getInstance().show(getContext(), containerWidth, 0, informationId, 1, new OSETInformationListener() {
                     @Override
                     public void onShow(View view) {
                         JSONObject ret = new JSONObject();
@@ -349,7 +350,7 @@ public class mwADSview extends UZModule {
 
                     @Override
                     public void onClose(View view) {
-                        mwADSview.this.removeViewFromCurWindow(mwADSview.this.mContentViewC);
+                        removeViewFromCurWindow(mInformationView);
                         ll_information.removeView(view);
                         JSONObject ret = new JSONObject();
                         try {
@@ -364,14 +365,14 @@ public class mwADSview extends UZModule {
                     public void loadSuccess(List<View> list) {
                         ll_information.removeAllViews();
                         for (View information : list) {
-                            GradientDrawable bgView = mwADSview.this.createRectangleDrawable(Color.parseColor(""), Color.parseColor(borderColor), borderWidth, new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius});
+                            GradientDrawable bgView = createRectangleDrawable(Color.parseColor(""), Color.parseColor(borderColor), borderWidth, new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius});
                             information.setBackground(bgView);
                             ll_information.addView(information);
                         }
                     }
 
                     @Override
-                    public void onRenderSuess(View view) {
+                    public void onRenderSuccess(View view) {
                     }
 
                     @Override
@@ -392,7 +393,7 @@ public class mwADSview extends UZModule {
         GradientDrawable gradientDrawable;
         try {
             gradientDrawable = new GradientDrawable();
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setColor(solidColor);
             gradientDrawable.setStroke(strokeWidth, strokeColor);
             if (radiusArray != null && radiusArray.length == 4) {

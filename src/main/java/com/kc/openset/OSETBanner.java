@@ -151,11 +151,11 @@ public class OSETBanner {
     /**
      * 请求广告商排序列表并开始加载广告
      */
-    public void show(Activity a, String adv, ViewGroup container,OSETListener onListener) {
+    public void show(Activity activity, String adv, ViewGroup container,OSETListener onListener) {
         // Traversal state is reset and the container is cleared before the request, so a repeated
         // show starts from entry 0 with an empty container.
         this.listener = onListener;
-        this.activity = a;
+        this.activity = activity;
         this.container = container;
         this.container.removeAllViews();
         position = 0;

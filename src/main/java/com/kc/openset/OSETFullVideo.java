@@ -13,7 +13,7 @@ import com.kc.openset.util.CommonUtil;
 import com.kc.openset.ad.AdPlaceholder;
 import com.kc.openset.ad.CsjAdHelper;
 import com.kc.openset.ad.CsjFullScreenVideoListener;
-import com.kc.openset.ad.SigmobRewardVideoListener;
+import com.kc.openset.ad.SigmobFullVideoListener;
 import com.kc.openset.sdk.SDKErrorListener;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindVideoAdRequest;
@@ -92,7 +92,7 @@ public class OSETFullVideo {
                         WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
                         WindVideoAdRequest request = new WindVideoAdRequest(key, "", false, null);
                         rewardedVideoAd.setWindRewardedVideoAdListener(
-                                new SigmobRewardVideoListener(sigmobHolder, activity, request, listener, errorListener));
+                                new SigmobFullVideoListener(sigmobHolder, activity, request, listener, errorListener));
                         rewardedVideoAd.loadAd(request);
                     }else continue;
                     break;

@@ -126,9 +126,9 @@ public class OSETInformation {
     /**
      * 请求广告商排序列表并开始加载广告
      */
-    public void show(Activity a, int expressWidth, int expressHeight, final String adv, int adCount,
+    public void show(Activity activity, int expressWidth, int expressHeight, final String adv, int adCount,
                      OSETInformationListener listener) {
-        this.activity = a;
+        this.activity = activity;
         this.listener = listener;
         this.expressWidth = expressWidth;
         this.expressHeight = expressHeight;

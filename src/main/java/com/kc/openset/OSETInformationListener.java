@@ -18,7 +18,7 @@ public interface OSETInformationListener {
 
     void onClose(View view);
 
-    void onRenderSuess(View view);
+    void onRenderSuccess(View view);
 
     void onRenderFail(View view);
 

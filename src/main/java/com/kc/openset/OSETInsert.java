@@ -127,9 +127,9 @@ public class OSETInsert {
     /**
      * 请求广告商排序列表并开始加载广告
      */
-    public void show(Activity a, String adv, OSETListener onListener) {
+    public void show(Activity activity, String adv, OSETListener onListener) {
         this.listener = onListener;
-        this.activity = a;
+        this.activity = activity;
         // Traversal restarts from entry 0 for every show call.
         position = 0;
         loadedIndexes.clear();

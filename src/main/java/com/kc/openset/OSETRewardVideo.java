@@ -18,7 +18,7 @@ import com.kc.openset.ad.GdtRewardVideoListener;
 import com.kc.openset.ad.InterstitialHolder;
 import com.kc.openset.ad.MobRewardVideoListener;
 import com.kc.openset.ad.SelrorenRewardListener;
-import com.kc.openset.ad.SigmobRewardVideoListener2;
+import com.kc.openset.ad.SigmobRewardVideoListener;
 import com.kc.openset.log.ErrorReporter;
 import com.kc.openset.sdk.SDKErrorListener;
 import com.kc.openset.util.CommonUtil;
@@ -112,7 +112,7 @@ public class OSETRewardVideo {
                         AdPlaceholder adPlaceholder = new AdPlaceholder();
                         WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
                         WindVideoAdRequest windVideoAdRequest = new WindVideoAdRequest(codeId, "", true, null);
-                        windRewardedVideoAd.setWindRewardedVideoAdListener(new SigmobRewardVideoListener2(adPlaceholder, activity, windVideoAdRequest, listener, errorListener));
+                        windRewardedVideoAd.setWindRewardedVideoAdListener(new SigmobRewardVideoListener(adPlaceholder, activity, windVideoAdRequest, listener, errorListener));
                         windRewardedVideoAd.loadAd(windVideoAdRequest);
                         return;
                     }
@@ -160,11 +160,11 @@ public class OSETRewardVideo {
                 try {
                     responseBody = response.body().string();
                     ErrorReporter.debug("httpresponse", responseBody);
-                    JSONObject temp = new JSONObject(responseBody);
-                    int code = temp.optInt("code");
-                    String message = temp.optString("message");
+                    JSONObject jsonObjectResponse = new JSONObject(responseBody);
+                    int code = jsonObjectResponse.optInt("code");
+                    String message = jsonObjectResponse.optString("message");
                     if (code == 1) {
-                        adList = temp.getJSONArray("data");
+                        adList = jsonObjectResponse.getJSONArray("data");
                         if (adList == null || adList.length() == 0) {
                             listener.onError("S" + code, message);
                             return;

@@ -113,21 +113,21 @@ public class OSETSDK {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String tmp = response.body().string();
-                    ErrorReporter.debug("httpresponse", tmp);
-                    JSONObject temp = new JSONObject(tmp);
-                    int code = temp.optInt("code");
-                    String message = temp.optString("message");
+                    String body = response.body().string();
+                    ErrorReporter.debug("httpresponse", body);
+                    JSONObject json = new JSONObject(body);
+                    int code = json.optInt("code");
+                    String message = json.optString("message");
                     if(code!=1)
                         throw new IOException(message);
-                    JSONArray adList = temp.optJSONArray("data");
+                    JSONArray adList = json.optJSONArray("data");
                     if(adList==null)
                         throw new IOException(message);
                     for (int i = 0; i < adList.length(); i++) {
                         String key = ((JSONObject) adList.get(i)).optString("advertisingAgency") + "_appkey";
                         String value = ((JSONObject) adList.get(i)).optString("key");
                         SharedPreferences.Editor editor = context.getSharedPreferences("adxintegration"
-                                + context.getPackageName(), 0).edit();
+                                + context.getPackageName(), Context.MODE_PRIVATE).edit();
                         editor.putString(key, value);
                         editor.commit();
                         if (!TextUtils.isEmpty(value)) {

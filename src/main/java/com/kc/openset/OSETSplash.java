@@ -178,12 +178,12 @@ public class OSETSplash {
                 try {
                     responseBody = response.body().string();
                     ErrorReporter.debug("httpresponse", responseBody);
-                    JSONObject temp = new JSONObject(responseBody);
-                    int code = temp.optInt("code");
-                    String message=temp.optString("message");
+                    JSONObject jsonObjectResponse = new JSONObject(responseBody);
+                    int code = jsonObjectResponse.optInt("code");
+                    String message=jsonObjectResponse.optString("message");
                     if (code == 1) {
 
-                        adList = temp.optJSONArray("data");
+                        adList = jsonObjectResponse.optJSONArray("data");
                         if (adList == null || adList.length() == 0) {
                             listener.onError("S" + code, message);
                             return;

@@ -85,7 +85,7 @@ public class OSETRulesTest {
         }
 
         @Override
-        public void onRenderSuess(View view) {
+        public void onRenderSuccess(View view) {
         }
 
         @Override

@@ -39,7 +39,7 @@ public class WindSplashAD {
                         }
                     }
                 });
-                container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onSplashAdSuccessPresentScreen();
                 Networks.main.postDelayed(close, Networks.SHOW_MS);
             }

@@ -52,7 +52,7 @@ public class WindRewardedVideoAd {
                 l.onVideoAdClicked(request.placementId);
             }
         });
-        dialog.setContentView(ad, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.show();
         l.onVideoAdPlayStart(request.placementId);
         Networks.main.postDelayed(new Runnable() {

@@ -32,7 +32,7 @@ public class AdSourceHolder {
             }
 
             @Override
-            public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+            public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
             }
 
             @Override

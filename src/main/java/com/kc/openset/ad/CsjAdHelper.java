@@ -80,7 +80,7 @@ public class CsjAdHelper {
                else if(adType.equals("insert")){
                    ad.showInteractionExpressAd(activity);
                }else if(adType.equals("information")){
-                   informationListener.onRenderSuess(view);
+                   informationListener.onRenderSuccess(view);
                }
            }
        });
@@ -94,12 +94,12 @@ public class CsjAdHelper {
 
    public TTSplashAd.AdInteractionListener splashInteractionListener = new TTSplashAd.AdInteractionListener() {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             listener.onClick();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             listener.onShow();
         }
 
@@ -145,7 +145,7 @@ public class CsjAdHelper {
 
            // Reward verification and skips are not forwarded to videoListener.
            @Override
-           public void onRewardVerify(boolean b, int i, String s) {
+           public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
            }
 
            @Override

@@ -62,7 +62,7 @@ public class GdtInformationListener implements NativeExpressAD.NativeExpressADLi
 
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-        listener.onRenderSuess(nativeExpressADView);
+        listener.onRenderSuccess(nativeExpressADView);
     }
 
     @Override

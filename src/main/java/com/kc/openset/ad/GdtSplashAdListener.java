@@ -43,7 +43,7 @@ public class GdtSplashAdListener implements SplashADListener {
 
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
 
     }
 

@@ -31,9 +31,9 @@ public class MobRewardVideoListener implements IRewardVideoAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String error) {
         // The raw failure string fills both the code and message fields, prefixed "F".
-        ErrorReporter.report("showRewardError", "code:F"+s+"---message:" +s);
+        ErrorReporter.report("showRewardError", "code:F"+error+"---message:" +error);
         errorListener.onerror();
 
     }
@@ -49,13 +49,13 @@ public class MobRewardVideoListener implements IRewardVideoAdListener {
     }
 
     @Override
-    public void onVideoPlayError(String s) {
-        ErrorReporter.report("showRewardError", "code:F"+s+"---message:" +s);
+    public void onVideoPlayError(String error) {
+        ErrorReporter.report("showRewardError", "code:F"+error+"---message:" +error);
         errorListener.onerror();
     }
 
     @Override
-    public void onVideoPlayClose(long l) {
+    public void onVideoPlayClose(long position) {
 
     }
 
@@ -65,7 +65,7 @@ public class MobRewardVideoListener implements IRewardVideoAdListener {
     }
 
     @Override
-    public void onAdClick(long l) {
+    public void onAdClick(long position) {
         videoListener.onClick();
 
     }

@@ -21,8 +21,8 @@ public class OpenAdListenerHolder {
         }
 
         @Override
-        public void onNo(int i, String s) {
-            ErrorReporter.report("showSplashError", "code:S" + i + "---message:" + s);
+        public void onNo(int code, String message) {
+            ErrorReporter.report("showSplashError", "code:S" + code + "---message:" + message);
             errorListener.onerror();
         }
 

@@ -24,8 +24,8 @@ public class SelrorenBannerListener implements BannerAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
-        ErrorReporter.report("showBannerError", "code:G" + s);
+    public void onAdFailed(String msg) {
+        ErrorReporter.report("showBannerError", "code:G" + msg);
         errorListener.onerror();
     }
 

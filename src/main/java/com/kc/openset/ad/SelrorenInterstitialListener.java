@@ -26,8 +26,8 @@ public class SelrorenInterstitialListener implements InterstitialListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
-        ErrorReporter.report("showInsertError", "code:G"+s);
+    public void onAdFailed(String msg) {
+        ErrorReporter.report("showInsertError", "code:G"+msg);
         errorListener.onerror();
 
     }

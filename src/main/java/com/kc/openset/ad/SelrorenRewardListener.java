@@ -24,8 +24,8 @@ public class SelrorenRewardListener implements RewardAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
-        ErrorReporter.report("showRewardError", "code:G" + s);
+    public void onAdFailed(String msg) {
+        ErrorReporter.report("showRewardError", "code:G" + msg);
         errorListener.onerror();
 
     }

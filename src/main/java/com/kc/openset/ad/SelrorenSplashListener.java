@@ -24,8 +24,8 @@ public class SelrorenSplashListener implements SplashAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
-        ErrorReporter.report("showSlpashError", "code:G" + s);
+    public void onAdFailed(String msg) {
+        ErrorReporter.report("showSlpashError", "code:G" + msg);
         errorListener.onerror();
     }
 

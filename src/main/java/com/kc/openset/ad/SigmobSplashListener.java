@@ -38,7 +38,7 @@ public class SigmobSplashListener implements WindSplashADListener {
     }
 
     @Override
-    public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
+    public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
         ErrorReporter.report("showSplashError", "code:E" + windAdError.getErrorCode() + "---message:" + windAdError.getMessage());
         errorListener.onerror();
 

@@ -47,7 +47,7 @@ public class RewardVideoAD {
             public void onClick(View v) {
                 listener.onADClick();
             }
-        }), new ViewGroup.LayoutParams(-1, -1));
+        }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.show();
         listener.onADShow();
         listener.onADExpose();

@@ -33,7 +33,7 @@ public class SplashAD {
                         listener.onADClicked();
                     }
                 });
-                container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onADPresent();
                 listener.onADExposure();
                 for (long left = Networks.SHOW_MS; left > 0; left -= 1000) {
