@@ -1,7 +1,7 @@
 package com.callarex.ad;
 
 import com.callarex.ad.download.DownloadException;
-import com.callarex.ad.download.DownloadListener2;
+import com.callarex.ad.download.DownloadListener;
 import com.callarex.ad.listener.IRewardVideoAdListener;
 import com.callarex.ad.loader.VideoCache;
 
@@ -9,13 +9,14 @@ import com.callarex.ad.loader.VideoCache;
  * Hears a VideoDownloader on its thread and reports on the main looper: a downloaded video makes
  * the ad ready, a failed one fails the ad.
  */
-public class VideoAdCallback implements DownloadListener2 {
+public class VideoAdCallback implements DownloadListener {
     private final IRewardVideoAdListener listener;
 
     public VideoAdCallback(IRewardVideoAdListener listener) {
         this.listener = listener;
     }
 
+    @Override
     public void onSuccess(String videoName) {
         VideoCache.getInstance().handler.post(new Runnable() {
             @Override
@@ -25,6 +26,7 @@ public class VideoAdCallback implements DownloadListener2 {
         });
     }
 
+    @Override
     public void onError(String videoName, final DownloadException e) {
         VideoCache.getInstance().handler.post(new Runnable() {
             @Override

@@ -21,9 +21,9 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
     private static final String TAG = "MwAdvertisement";
 
     private RewardVideoAd mRewardVideoAd;
-    UZModuleContext init_moduleContext;
-    UZModuleContext start_moduleContext;
-    String adid;
+    UZModuleContext initModuleContext;
+    UZModuleContext startModuleContext;
+    String adId;
 
 
     public MwAdvertisement(UZWebView webView) {
@@ -34,11 +34,11 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
      * 初始化 feima视频广告
      */
     public void jsmethod_initialize(UZModuleContext moduleContext) {
-        init_moduleContext = moduleContext;
+        initModuleContext = moduleContext;
         String mediaId = moduleContext.optString("appId");
-        adid = moduleContext.optString("");
+        adId = moduleContext.optString("");
         String token = moduleContext.optString("secretKey");
-        mRewardVideoAd = new RewardVideoAd(activity(), mediaId, adid, token, this);
+        mRewardVideoAd = new RewardVideoAd(activity(), mediaId, adId, token, this);
     }
 
     /**
@@ -53,16 +53,16 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
      * 展示视频广告
      */
     public void jsmethod_start(UZModuleContext moduleContext) {
-        start_moduleContext = moduleContext;
+        startModuleContext = moduleContext;
         if (mRewardVideoAd.isReady()) {
-            mRewardVideoAd.showAd(adid);
+            mRewardVideoAd.showAd(adId);
         } else {
             try {
                 JSONObject result = new JSONObject();
                 result.put("status", true);
                 result.put("event", "start");
                 result.put("message", "");
-                start_moduleContext.success(result, false);
+                startModuleContext.success(result, false);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "AdSuccess");
             result.put("message", "视频获取成功");
-            init_moduleContext.success(result, false);
+            initModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "onAdFailed");
             result.put("message", error);
-            init_moduleContext.success(result, false);
+            initModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "clickAd");
             result.put("message", "");
-            start_moduleContext.success(result, false);
+            startModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "playStart");
             result.put("message", "视频开始播放");
-            start_moduleContext.success(result, false);
+            startModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "playComplete");
             result.put("message", "视频播放完成");
-            start_moduleContext.success(result, false);
+            startModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "playError");
             result.put("message", error);
-            start_moduleContext.success(result, false);
+            startModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("event", "playClose");
             result.put("message", "");
             result.put("currentPosition", position);
-            start_moduleContext.success(result, false);
+            startModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "pageOpen");
             result.put("message", "视频广告页打开");
-            start_moduleContext.success(result, false);
+            startModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "pageClose");
             result.put("message", "");
-            start_moduleContext.success(result, false);
+            startModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class MwAdvertisement extends UZModule implements IRewardVideoAdListener 
             result.put("status", true);
             result.put("event", "onReward");
             result.put("message", params.toString());
-            start_moduleContext.success(result, false);
+            startModuleContext.success(result, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package com.callarex.ad.download;
 
-import com.callarex.ad.VideoAdCallback;
 import com.callarex.ad.loader.VideoCache;
 
 import java.io.File;
@@ -14,7 +13,7 @@ public class VideoDownloader implements Runnable {
     private final CacheConfig config;
     private final String url;
     private final String videoName;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
     public VideoDownloader(CacheConfig config, String url, String videoName) {
         this.config = IoUtils.checkNotNull(config, "Config不能为空");
@@ -45,12 +44,12 @@ public class VideoDownloader implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                ((VideoAdCallback) listener).onError(videoName, new DownloadException(e));
+                listener.onError(videoName, new DownloadException(e));
             }
             return;
         }
         if (listener != null) {
-            ((VideoAdCallback) listener).onSuccess(videoName);
+            listener.onSuccess(videoName);
         }
     }
 
@@ -58,7 +57,7 @@ public class VideoDownloader implements Runnable {
         HttpURLConnection connection = null;
         InputStream is = null;
         try {
-            connection = openConnection2(url);
+            connection = openConnection(url);
             is = connection.getInputStream();
             FileUtil.copyStream(is, targetFile);
             VideoCache.getInstance().putPath(url, targetFile.getAbsolutePath());
@@ -76,11 +75,11 @@ public class VideoDownloader implements Runnable {
         }
     }
 
-    private HttpURLConnection openConnection2(String url) throws DownloadException, IOException {
+    private HttpURLConnection openConnection(String url) throws DownloadException, IOException {
         int redirectedCount = 0;
         do {
-            URL Url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+            URL address = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) address.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             int code = conn.getResponseCode();
@@ -101,7 +100,7 @@ public class VideoDownloader implements Runnable {
     }
 
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 

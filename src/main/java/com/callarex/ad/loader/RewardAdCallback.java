@@ -32,7 +32,7 @@ class RewardAdCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String result = response.body().string();
-        Log.i("result111111", result);
+        Log.i("result", result);
         try {
             manager.adList.clear();
             JSONObject jObj = new JSONObject(result);

@@ -1,7 +1,0 @@
-package com.callarex.ad.download;
-
-/**
- * What a VideoDownloader reports its outcome to.
- */
-public interface DownloadListener2 {
-}
