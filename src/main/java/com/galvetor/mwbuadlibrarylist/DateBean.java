@@ -20,7 +20,7 @@ public class DateBean implements Serializable {
     private String threeImgs;
     private String title;
     private String source;
-    private String incon;
+    private String icon;
     /**
      * The setter and getter pass the same array reference, so changes to its elements are shared
      * with the caller.
@@ -39,8 +39,8 @@ public class DateBean implements Serializable {
         this.source = source;
     }
 
-    public void setIncon(String incon) {
-        this.incon = incon;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public void setImgs(String[] imgs) {
@@ -60,8 +60,8 @@ public class DateBean implements Serializable {
         return source;
     }
 
-    public String getIncon() {
-        return incon;
+    public String getIcon() {
+        return icon;
     }
 
     public String[] getImgs() {
@@ -78,7 +78,7 @@ public class DateBean implements Serializable {
                 "threeImgs='" + threeImgs + '\'' +
                 ", title='" + title + '\'' +
                 ", source='" + source + '\'' +
-                ", incon='" + incon + '\'' +
+                ", icon='" + icon + '\'' +
                 ", imgs=" + Arrays.toString(imgs) +
                 '}';
     }

@@ -15,6 +15,7 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 import com.uzmap.pkg.uzmodules.UIListView.ViewUtils.ImageLoader;
 import com.uzmap.pkg.uzmodules.UIListView.data.Config;
+import com.uzmap.pkg.uzmodules.UIListView.data.Utils;
 
 import java.util.ArrayList;
 
@@ -36,15 +37,15 @@ public class FlowAdapter extends BaseAdapter {
      * config and wInfo are read here to load the placeholder bitmap, so they must be ready at
      * construction. All images from mLoader share that one placeholder.
      */
-    public FlowAdapter (Context context, UZModuleContext uzContxt, ArrayList<DateBean> itemDatas,
+    public FlowAdapter (Context context, UZModuleContext uzContext, ArrayList<DateBean> itemDatas,
                         Config config, UZWidgetInfo wInfo) {
         mContext = context;
         mConfig = config;
         mItemDatas = itemDatas;
         mWInfo = wInfo;
-        mModuleContext = uzContxt;
+        mModuleContext = uzContext;
         mLoader = new ImageLoader();
-        placeHolderBitmap = com.uzmap.pkg.uzmodules.UIListView.data.Utils.getBitmapFromLocal(config.itemPlaceholderImg, wInfo);
+        placeHolderBitmap = Utils.getBitmapFromLocal(config.itemPlaceholderImg, wInfo);
         mLoader.setPlaceHolderBitmap(placeHolderBitmap);
     }
     public ArrayList<DateBean> getItemDatas(){
@@ -67,12 +68,12 @@ public class FlowAdapter extends BaseAdapter {
         return mItemDatas.size();
     }
 
-    public Object getItem(int arg0) {
-        return mItemDatas.get(arg0);
+    public Object getItem(int position) {
+        return mItemDatas.get(position);
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int position, View convertView, final ViewGroup parent) {
@@ -85,11 +86,11 @@ public class FlowAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mo_moduellist_ad_list,parent,false);
-            holder.big_img= (ImageView) convertView.findViewById(R.id.big_img);
-            holder.small_img= (ImageView) convertView.findViewById(R.id.small_img);
-            holder.small_img_one= (ImageView) convertView.findViewById(R.id.small_img_one);
-            holder.small_img_two= (ImageView) convertView.findViewById(R.id.small_img_two);
-            holder.small_img_three= (ImageView) convertView.findViewById(R.id.small_img_three);
+            holder.big_img= convertView.findViewById(R.id.big_img);
+            holder.small_img= convertView.findViewById(R.id.small_img);
+            holder.small_img_one= convertView.findViewById(R.id.small_img_one);
+            holder.small_img_two= convertView.findViewById(R.id.small_img_two);
+            holder.small_img_three= convertView.findViewById(R.id.small_img_three);
             holder.flag_tx= convertView.findViewById(R.id.flag_tx);
             holder.info_tx=convertView.findViewById(R.id.info_tx);
             holder.title_ad=convertView.findViewById(R.id.title_ad);
@@ -109,7 +110,7 @@ public class FlowAdapter extends BaseAdapter {
             holder.topThree.setVisibility(View.GONE);
             holder.small_img.setVisibility(View.GONE);
             holder.title_ad.setText(curItemData.getTitle());
-            holder.flag_tx.setText(curItemData.getIncon());
+            holder.flag_tx.setText(curItemData.getIcon());
             holder.info_tx.setText(curItemData.getSource());
         }
         else if (curItemData.getType().equals("titleImg")){
@@ -117,7 +118,7 @@ public class FlowAdapter extends BaseAdapter {
             holder.topThree.setVisibility(View.GONE);
             holder.small_img.setVisibility(View.VISIBLE);
             holder.title_ad.setText(curItemData.getTitle());
-            holder.flag_tx.setText(curItemData.getIncon());
+            holder.flag_tx.setText(curItemData.getIcon());
             holder.info_tx.setText(curItemData.getSource());
         }
         else if (curItemData.getType().equals("bigImg")){
@@ -126,7 +127,7 @@ public class FlowAdapter extends BaseAdapter {
             holder.topThree.setVisibility(View.GONE);
             holder.small_img.setVisibility(View.GONE);
             holder.title_ad.setText(curItemData.getTitle());
-            holder.flag_tx.setText(curItemData.getIncon());
+            holder.flag_tx.setText(curItemData.getIcon());
             holder.info_tx.setText(curItemData.getSource());
         }
         else if (curItemData.getType().equals("threeImgs")){
@@ -135,7 +136,7 @@ public class FlowAdapter extends BaseAdapter {
             holder.topThree.setVisibility(View.VISIBLE);
             holder.small_img.setVisibility(View.GONE);
             holder.title_ad.setText(curItemData.getTitle());
-            holder.flag_tx.setText(curItemData.getIncon());
+            holder.flag_tx.setText(curItemData.getIcon());
             holder.info_tx.setText(curItemData.getSource());
         }
 

@@ -59,7 +59,7 @@ public class MwAdList extends UZModule {
             row.setType(item.optString("type"));
             row.setTitle(item.optString("title"));
             row.setSource(item.optString("source"));
-            row.setIncon(item.optString("icon"));
+            row.setIcon(item.optString("icon"));
             JSONArray imgs = item.optJSONArray("imgs");
             String[] paths = new String[imgs == null ? 0 : imgs.length()];
             for (int j = 0; j < paths.length; j++) {
