@@ -49,7 +49,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
      * jsmethod_preAd refuses to create ttAdNative while this is false, so every load method
      * depends on jsmethod_initBUAd having run first.
      */
-    private boolean sInit = false;
+    private boolean mInit = false;
     /**
      * fixedOn and rect keep the values from the most recent showBanner call. onRenderSuccess
      * parses rect again at render time, and showSplash reuses fixedOn because it never reads its
@@ -73,7 +73,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
      * The one ad view this module has inserted into the window. Banner and splash share it, and
      * each insert removes the previous view first.
      */
-    View mview;
+    View mView;
     private static final String TAG = "MwAd_csj";
 
     //回收广告
@@ -94,8 +94,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
         TTAdManagerHolder.init(moduleContext);
         // Once set, this flag stays true for the life of the module. It lets the jsmethod_preAd
         // call below get past its init check.
-        if (!sInit) {
-            sInit = true;
+        if (!mInit) {
+            mInit = true;
         }
         jsmethod_preAd(moduleContext);
     }
@@ -106,7 +106,7 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
         // When init has not run, this reports code "2" directly to the calling context and
         // returns, so ttAdNative stays unset. Note that this reply uses a string code and a status
         // field, unlike sendSuccess.
-        if (!sInit) {
+        if (!mInit) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("status", true);
@@ -173,8 +173,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
             public void onError(int code, String message) {
                 // A banner load error also removes the current view, even when that view came from
                 // a splash ad.
-                if (mview != null) {
-                    removeViewFromCurWindow(mview);
+                if (mView != null) {
+                    removeViewFromCurWindow(mView);
                 }
                 sendSuccess(code, "onError", message);
 
@@ -266,8 +266,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                 // The flag alone keeps handleMsg from sending a second onError.
                 mHasLoaded = true;
                 sendSuccess(code, "onError", message);
-                if (mview != null) {
-                    removeViewFromCurWindow(mview);
+                if (mView != null) {
+                    removeViewFromCurWindow(mView);
                 }
 
             }
@@ -279,8 +279,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                 sendSuccess(1, "onError", "开屏广告加载超时");
 
                 Log.e("Splash", "调用开屏接口超时");
-                if (mview != null) {
-                    removeViewFromCurWindow(mview);
+                if (mView != null) {
+                    removeViewFromCurWindow(mView);
                 }
 
             }
@@ -301,16 +301,16 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
-                        // Remove the old view before replacing mview, or it would stay attached
+                        // Remove the old view before replacing mView, or it would stay attached
                         // with no reference left to remove it.
-                        if (mview != null) {
-                            removeViewFromCurWindow(mview);
+                        if (mView != null) {
+                            removeViewFromCurWindow(mView);
                         }
-                        mview = view;
+                        mView = view;
                         insertViewToCurWindow(view, params, fixedOn, true);
                     } else {
-                        if (mview != null) {
-                            removeViewFromCurWindow(mview);
+                        if (mView != null) {
+                            removeViewFromCurWindow(mView);
                         }
                         // A loaded ad with no splash view is reported as event "onTimeout", not
                         // "onError".
@@ -337,8 +337,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                         @Override
                         public void onAdSkip() {
                             Log.d(TAG, "onAdSkip");
-                            if (mview != null) {
-                                removeViewFromCurWindow(mview);
+                            if (mView != null) {
+                                removeViewFromCurWindow(mView);
                             }
                             sendSuccess(1, "onAdSkip", "开屏广告跳过");
 
@@ -347,8 +347,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                         @Override
                         public void onAdTimeOver() {
                             Log.d(TAG, "onAdTimeOver");
-                            if (mview != null) {
-                                removeViewFromCurWindow(mview);
+                            if (mView != null) {
+                                removeViewFromCurWindow(mView);
                             }
                             sendSuccess(1, "onAdTimeOver", "开屏广告倒计时结束");
                         }
@@ -537,10 +537,10 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                 // caller gave.
                 params.leftMargin = x;
                 params.topMargin = y;
-                if (mview != null) {
-                    removeViewFromCurWindow(mview);
+                if (mView != null) {
+                    removeViewFromCurWindow(mView);
                 }
-                mview = view;
+                mView = view;
                 insertViewToCurWindow(view, params, fixedOn, true);
             }
         });
@@ -814,8 +814,8 @@ public class MwAd_csj extends UZModule  implements WeakHandler.IHandler{
                 // Skips the timeout report when any splash outcome has already been sent.
                 // Otherwise it removes the current view and reports onError.
                 if (!mHasLoaded) {
-                    if (mview != null) {
-                        removeViewFromCurWindow(mview);
+                    if (mView != null) {
+                        removeViewFromCurWindow(mView);
                     }
                     sendSuccess(1, "onError", "广告已超时，跳下一个页面");
 

@@ -48,19 +48,19 @@ public class TTAdManagerHolder {
      * no default here.
      */
     private static TTAdConfig buildConfig(UZModuleContext moduleContext) {
-        String appid = moduleContext.optString("appID");
+        String appId = moduleContext.optString("appID");
         boolean  useTextureView= moduleContext.optBoolean("useTextureView",false);
-        boolean isdebug=moduleContext.optBoolean("isdebug",true);
+        boolean isDebug=moduleContext.optBoolean("isdebug",true);
         boolean isPaid=moduleContext.optBoolean("isPaid",false);
 
         return new TTAdConfig.Builder()
-                .appId(appid)
+                .appId(appId)
                 .useTextureView(useTextureView) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                 .appName(UZCoreUtil.getAppName())
                 .titleBarTheme(1)
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页
-                .debug(isdebug) //测试阶段打开，可以通过日志排查问题
+                .debug(isDebug) //测试阶段打开，可以通过日志排查问题
                 .paid(isPaid)
                 .directDownloadNetworkType(4, 3) //允许直接下载的网络状态集合
                 .supportMultiProcess(false) //是否支持多进程，true支持
