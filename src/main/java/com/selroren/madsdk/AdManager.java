@@ -103,12 +103,12 @@ public class AdManager {
      * parts beyond the fourth are dropped. For example, "3.97" gives 3, 97, 0, 0 and "7.1.2.5.9"
      * gives 7, 1, 2, 5.
      */
-    public static JSONObject getVersion(String str) {
+    public static JSONObject getVersion(String version) {
 
         JSONObject json = new JSONObject();
         int[] versions = new int[]{0, 0, 0, 0};
 
-        String[] parts = str.split("\\.");
+        String[] parts = version.split("\\.");
         for (int i = 0; i < parts.length; i++) {
             if (i >= versions.length) break;
             try {

@@ -21,7 +21,7 @@ public class SharedPreferenceUtil {
      */
     public static void writeParam(Context context, String key, String val, boolean encode) {
 
-        SharedPreferences prefs = context.getSharedPreferences(defaultSharedPreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(defaultSharedPreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor editors = prefs.edit();
         editors.putString(key, encode ? new String(android.util.Base64.encode(val.getBytes(), Base64.DEFAULT)) : val);
         editors.commit();
@@ -29,7 +29,7 @@ public class SharedPreferenceUtil {
 
     public static String getParam(Context context, String key, boolean decode) {
 
-        SharedPreferences prefs = context.getSharedPreferences(defaultSharedPreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(defaultSharedPreference, Context.MODE_PRIVATE);
         String val = prefs.getString(key, "");
         return decode ? new String(android.util.Base64.decode(val, Base64.DEFAULT)) : val;
     }

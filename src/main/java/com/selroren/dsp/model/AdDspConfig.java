@@ -116,21 +116,21 @@ public class AdDspConfig {
 
     public void addDataByChannel(JSONArray jsonArray) {
 
-        JSONObject json_child = new JSONObject();
+        JSONObject jsonChild = new JSONObject();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 if (jsonArray.getJSONObject(i).optInt("adPlatformSdkType", 0) == adPlatForm.getValue()) {
-                    json_child = jsonArray.getJSONObject(i);
+                    jsonChild = jsonArray.getJSONObject(i);
                     break;
                 }
             } catch (JSONException e) {
                 Log.e(e);
             }
         }
-        if (json_child != null) {
-            adslot_id = json_child.optString("adPlatformAdSpaceId", "");
-            app_id = json_child.optString("adPlatformMediaId", "");
-            adSpaceConfigId = json_child.optInt("adSpaceConfigId", 0);
+        if (jsonChild != null) {
+            adslot_id = jsonChild.optString("adPlatformAdSpaceId", "");
+            app_id = jsonChild.optString("adPlatformMediaId", "");
+            adSpaceConfigId = jsonChild.optInt("adSpaceConfigId", 0);
         }
     }
 

@@ -89,7 +89,7 @@ public class RewardVideoAd {
                         click.onClick(v);
                         RewardVideoAd.this.listener.onAdClick();
                     }
-                }), new ViewGroup.LayoutParams(-1, -1));
+                }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 dialog.show();
                 shown();
                 RewardVideoAd.this.listener.onAdShow();

@@ -74,7 +74,7 @@ public class SplashAd {
                         SplashAd.this.listener.onAdClick();
                     }
                 });
-                container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 shown();
                 SplashAd.this.listener.onAdShow();
                 main.postDelayed(new Runnable() {
