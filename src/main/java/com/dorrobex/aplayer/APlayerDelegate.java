@@ -22,7 +22,7 @@ public class APlayerDelegate extends ApplicationDelegate {
     public void onActivityResume(Activity activity) {
         if (surfaceView == null) {
             surfaceView = new SurfaceView(activity);
-            android.widget.RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(0, 0);
+            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(0, 0);
             activity.addContentView(surfaceView, rlp);
         }
     }

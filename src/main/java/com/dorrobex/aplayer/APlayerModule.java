@@ -438,19 +438,19 @@ public class APlayerModule extends UZModule implements OnTouchListener,
         });
         videoCollection.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 successPublic(moduleCollectionContext);
             }
         });
         videoQingxidu.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 successPublic(moduleQingxiduContext);
             }
         });
         videoXuanji.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 successPublic(moduleXuanjiContext);
             }
         });
@@ -667,7 +667,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
         }
 
         // In this module a result of 0 (landscape) means fullscreen.
-        if (getScreenOrientation() == 0) {
+        if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             errorPulbic(moduleContext, -1, "已经进入全屏");
             return;
         }
@@ -727,7 +727,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
         }
 
         boolean flag = false;
-        if (getScreenOrientation() == 0) {
+        if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             flag = true;
         } else {
             flag = false;
@@ -742,7 +742,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
             return;
         }
 
-        if (getScreenOrientation() == 1) {
+        if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             errorPulbic(moduleContext, -1, "已经退出全屏");
             return;
         }
@@ -825,7 +825,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
             mVV.play();
 
             removeViewFromCurWindow(mVideoView);
-            if (getScreenOrientation() == 0) {
+            if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.leftMargin = 0;
@@ -855,7 +855,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
     }
 
     private void updateFullScreenButton() {
-        if (getScreenOrientation() == 0) {
+        if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             videoFullscreen.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_aplayer_nemediacontroller_scale02"));
         } else {
             videoFullscreen.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_aplayer_nemediacontroller_scale01"));
@@ -963,7 +963,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
                     }
                 }
             } else {
-                if (getScreenOrientation() == 0) {
+                if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     int resourceId = context().getResources().getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
                         statusBarHeigh += context().getResources().getDimensionPixelSize(resourceId);
@@ -992,7 +992,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
             if (isBackBtn) {
                 videoExit.setVisibility(show ? View.VISIBLE : View.GONE);
             } else {
-                if (getScreenOrientation() == 0) {
+                if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     videoExit.setVisibility(show ? View.VISIBLE : View.GONE);
                 } else {
                     videoExit.setVisibility(View.GONE);
@@ -1005,7 +1005,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
                 videoDownload.setVisibility(View.GONE);
                 videoCollection.setVisibility(View.GONE);
             } else {
-                if (getScreenOrientation() == 0) {
+                if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     videoDownload.setVisibility(show ? View.VISIBLE : View.GONE);
                     videoCollection.setVisibility(show ? View.VISIBLE : View.GONE);
                 } else {
@@ -1055,7 +1055,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
                 videoFullscreen.setVisibility(View.GONE);
             }
         } else {
-            if (getScreenOrientation() == 0) {
+            if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 videoQingxidu.setVisibility(show ? View.VISIBLE : View.GONE);
                 videoXuanji.setVisibility(show ? View.VISIBLE : View.GONE);
                 videoFullscreen.setVisibility(View.GONE);
@@ -1324,37 +1324,37 @@ public class APlayerModule extends UZModule implements OnTouchListener,
                         width > height)) {
             switch (rotation) {
                 case Surface.ROTATION_0:
-                    orientation = 1;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
                 case Surface.ROTATION_90:
-                    orientation = 0;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
                 case Surface.ROTATION_180:
-                    orientation = 9;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
                 case Surface.ROTATION_270:
-                    orientation = 8;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 default:
-                    orientation = 1;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
             }
         } else {
             switch (rotation) {
                 case Surface.ROTATION_0:
-                    orientation = 0;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
                 case Surface.ROTATION_90:
-                    orientation = 1;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
                 case Surface.ROTATION_180:
-                    orientation = 8;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 case Surface.ROTATION_270:
-                    orientation = 9;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
                 default:
-                    orientation = 0;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
             }
         }
@@ -1661,7 +1661,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         return false;
     }
 
@@ -1753,7 +1753,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
                     }, 300);
                 }
             } else {
-                if (getScreenOrientation() == 0) {
+                if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     activity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     if (enableFull == true) {
                         mVV.close();
@@ -1801,7 +1801,7 @@ public class APlayerModule extends UZModule implements OnTouchListener,
             show(defaultTimeout);
         } else if (v.getId() == app_video_exit) {
             hide(false);
-            if (getScreenOrientation() == 0) {
+            if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 activity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (enableFull == true) {
                     mVV.close();

@@ -32,7 +32,7 @@ public class RectUtils {
      * a "rect" object only w and h get defaults; the others stay null and skip the numeric
      * fallback below.
      */
-    public static android.widget.RelativeLayout.LayoutParams getRlpByContext(UZModuleContext moduleContext) {
+    public static RelativeLayout.LayoutParams getRlpByContext(UZModuleContext moduleContext) {
         JSONObject rect = moduleContext.optJSONObject("rect");
         String xStr = null;
         String yStr = null;
@@ -60,65 +60,65 @@ public class RectUtils {
                 hStr = "auto";
             }
             marginTopStr = rect.optString("marginTop");
-            if (TextUtils.isEmpty((CharSequence)marginTopStr)) {
+            if (TextUtils.isEmpty(marginTopStr)) {
                 marginTopStr = "0";
             }
             marginLeftStr = rect.optString("marginLeft");
-            if (TextUtils.isEmpty((CharSequence)marginLeftStr)) {
+            if (TextUtils.isEmpty(marginLeftStr)) {
                 marginLeftStr = "0";
             }
             marginRightStr = rect.optString("marginRight");
-            if (TextUtils.isEmpty((CharSequence)marginRightStr)) {
+            if (TextUtils.isEmpty(marginRightStr)) {
                 marginRightStr = "0";
             }
             marginBottomStr = rect.optString("marginBottom");
-            if (TextUtils.isEmpty((CharSequence)marginBottomStr)) {
+            if (TextUtils.isEmpty(marginBottomStr)) {
                 marginBottomStr = "0";
             }
         }
-        if (TextUtils.isEmpty((CharSequence)wStr)) {
+        if (TextUtils.isEmpty(wStr)) {
             wStr = "auto";
         }
-        if (TextUtils.isEmpty((CharSequence)hStr)) {
+        if (TextUtils.isEmpty(hStr)) {
             hStr = "auto";
         }
-        RectUtils.x = UZUtility.parseCssPixel((String)xStr);
-        RectUtils.y = UZUtility.parseCssPixel((String)yStr);
-        RectUtils.w = UZUtility.parseCssPixel((String)wStr);
-        RectUtils.h = UZUtility.parseCssPixel((String)hStr);
-        RectUtils.tm = UZUtility.parseCssPixel((String)marginTopStr);
-        RectUtils.lm = UZUtility.parseCssPixel((String)marginLeftStr);
-        RectUtils.rm = UZUtility.parseCssPixel((String)marginRightStr);
-        RectUtils.bm = UZUtility.parseCssPixel((String)marginBottomStr);
+        RectUtils.x = UZUtility.parseCssPixel(xStr);
+        RectUtils.y = UZUtility.parseCssPixel(yStr);
+        RectUtils.w = UZUtility.parseCssPixel(wStr);
+        RectUtils.h = UZUtility.parseCssPixel(hStr);
+        RectUtils.tm = UZUtility.parseCssPixel(marginTopStr);
+        RectUtils.lm = UZUtility.parseCssPixel(marginLeftStr);
+        RectUtils.rm = UZUtility.parseCssPixel(marginRightStr);
+        RectUtils.bm = UZUtility.parseCssPixel(marginBottomStr);
         // When the CSS parse gives 0 for a non-empty string, the string is re-read as a plain
         // number, so "12.7" becomes 12. A string that is neither keeps 0.
-        if (RectUtils.x == 0 && !TextUtils.isEmpty((CharSequence)xStr)) {
-            RectUtils.x = RectUtils.parseStringInt((String)xStr);
+        if (RectUtils.x == 0 && !TextUtils.isEmpty(xStr)) {
+            RectUtils.x = RectUtils.parseStringInt(xStr);
         }
-        if (RectUtils.y == 0 && !TextUtils.isEmpty((CharSequence)yStr)) {
-            RectUtils.y = RectUtils.parseStringInt((String)yStr);
+        if (RectUtils.y == 0 && !TextUtils.isEmpty(yStr)) {
+            RectUtils.y = RectUtils.parseStringInt(yStr);
         }
-        if (RectUtils.w == 0 && !TextUtils.isEmpty((CharSequence)wStr)) {
-            RectUtils.w = RectUtils.parseStringInt((String)wStr);
+        if (RectUtils.w == 0 && !TextUtils.isEmpty(wStr)) {
+            RectUtils.w = RectUtils.parseStringInt(wStr);
         }
-        if (RectUtils.h == 0 && !TextUtils.isEmpty((CharSequence)hStr)) {
-            RectUtils.h = RectUtils.parseStringInt((String)hStr);
+        if (RectUtils.h == 0 && !TextUtils.isEmpty(hStr)) {
+            RectUtils.h = RectUtils.parseStringInt(hStr);
         }
-        if (RectUtils.tm == 0 && !TextUtils.isEmpty((CharSequence)marginTopStr)) {
-            RectUtils.tm = RectUtils.parseStringInt((String)marginTopStr);
+        if (RectUtils.tm == 0 && !TextUtils.isEmpty(marginTopStr)) {
+            RectUtils.tm = RectUtils.parseStringInt(marginTopStr);
         }
-        if (RectUtils.lm == 0 && !TextUtils.isEmpty((CharSequence)marginLeftStr)) {
-            RectUtils.lm = RectUtils.parseStringInt((String)marginLeftStr);
+        if (RectUtils.lm == 0 && !TextUtils.isEmpty(marginLeftStr)) {
+            RectUtils.lm = RectUtils.parseStringInt(marginLeftStr);
         }
-        if (RectUtils.rm == 0 && !TextUtils.isEmpty((CharSequence)marginRightStr)) {
-            RectUtils.rm = RectUtils.parseStringInt((String)marginRightStr);
+        if (RectUtils.rm == 0 && !TextUtils.isEmpty(marginRightStr)) {
+            RectUtils.rm = RectUtils.parseStringInt(marginRightStr);
         }
-        if (RectUtils.bm == 0 && !TextUtils.isEmpty((CharSequence)marginBottomStr)) {
-            RectUtils.bm = RectUtils.parseStringInt((String)marginBottomStr);
+        if (RectUtils.bm == 0 && !TextUtils.isEmpty(marginBottomStr)) {
+            RectUtils.bm = RectUtils.parseStringInt(marginBottomStr);
         }
         // Left and top add the offset and the margin, so x=10 with marginLeft=5 gives leftMargin
         // 15. Right and bottom margins come from their margins alone.
-        android.widget.RelativeLayout.LayoutParams rlp = new android.widget.RelativeLayout.LayoutParams(w, h);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, h);
         rlp.rightMargin = 0;
         rlp.rightMargin += rm;
         rlp.bottomMargin = 0;
@@ -134,8 +134,8 @@ public class RectUtils {
      * Rebuilds the params from the values stored by the last getRlpByContext call. Before any such
      * call every field is 0, giving a 0x0 view at the origin.
      */
-    public static android.widget.RelativeLayout.LayoutParams getRlpByCache() {
-        android.widget.RelativeLayout.LayoutParams rlp = new android.widget.RelativeLayout.LayoutParams(w, h);
+    public static RelativeLayout.LayoutParams getRlpByCache() {
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, h);
         rlp.rightMargin = 0;
         rlp.rightMargin += rm;
         rlp.bottomMargin = 0;
@@ -153,10 +153,9 @@ public class RectUtils {
     private static int parseStringInt(String str) {
         int result = 0;
         try {
-            result = ((Float)Float.valueOf((float)Float.parseFloat((String)str))).intValue();
+            result = (int) Float.parseFloat(str);
         }
         catch (Exception exception) {
-            // empty catch block
         }
         return result;
     }
