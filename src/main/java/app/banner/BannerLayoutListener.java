@@ -27,7 +27,7 @@ public class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             // Below API 16 removeOnGlobalLayoutListener does not exist, so its older name removes the
             // listener, and type 1 is requested without reading the location.
             container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            banner.requestAd(context, adId, 1);
+            banner.requestAd(context, adId, OPENBannerView.TYPE_BANNER_TOP);
         }
     }
 

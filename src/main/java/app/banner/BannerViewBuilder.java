@@ -41,19 +41,16 @@ public class BannerViewBuilder {
         logoText = v.findViewById(R.id.tv_logo);
 
         // The values are held as doubles so h / w is not integer division.
-        double originalWidth = advert.getInt("w");
-        double w = originalWidth;
-        double originalHeight = advert.getInt("h");
-        double h = originalHeight;
-        RelativeLayout ra = areaLayout;
+        double w = advert.getInt("w");
+        double h = advert.getInt("h");
 
         // keep the advert's aspect ratio for the given width
-        ViewGroup.LayoutParams layoutParams = ra.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = areaLayout.getLayoutParams();
         layoutParams.width = screenWidth;
         layoutParams.height = screenHeight;
         // A 300x50 advert at width 1080 gets height 50 / 300 * 1080 = 180.
         layoutParams.height = (int) (h / w * layoutParams.width);
-        ra.setLayoutParams(layoutParams);
+        areaLayout.setLayoutParams(layoutParams);
 
         DownloadUtil.loadImage(context, imageView, advert.getString("imageURL"));
         imageView.setOnClickListener(new BannerClickListener(this, advert, listener, context));

@@ -2,6 +2,7 @@ package app.banner;
 
 import android.view.View;
 
+import com.openadx.banner.OPENBannerView;
 import com.openadx.banner.WebViewActivity;
 import com.openadx.splash.OPENSplash;
 
@@ -19,7 +20,7 @@ public class WebViewBackListener implements View.OnClickListener {
             WebViewActivity.getWebView(activity).goBack();
         } else {
             // For ad type 2, the splash listener is told once and then cleared.
-            if (WebViewActivity.getAdType(activity) == 2 && OPENSplash.getInstance().listener != null) {
+            if (WebViewActivity.getAdType(activity) == OPENBannerView.TYPE_SPLASH && OPENSplash.getInstance().listener != null) {
                 OPENSplash.getInstance().listener.onClose();
                 OPENSplash.getInstance().listener = null;
             }

@@ -56,19 +56,16 @@ public class AdDialog extends Dialog {
         logoText = findViewById(R.id.tv_logo);
         findViewById(R.id.v_border);
         backButton = findViewById(R.id.iv_back);
-        double originalWidth = advert.getInt("w");
-        double w = originalWidth;
-        double originalHeight = advert.getInt("h");
-        double h = originalHeight;
-        RelativeLayout ra = areaLayout;
+        double w = advert.getInt("w");
+        double h = advert.getInt("h");
         // 80% of the screen width, keeping the advert's aspect ratio
-        ViewGroup.LayoutParams layoutParams = ra.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = areaLayout.getLayoutParams();
         layoutParams.width = (int) (screenWidth - 0.2 * screenWidth);
         layoutParams.height = screenHeight;
         // On a 1080-wide screen the width is 864, so a 300x250 advert gets height 250 / 300 * 864
         // = 720.
         layoutParams.height = (int) (h / w * layoutParams.width);
-        ra.setLayoutParams(layoutParams);
+        areaLayout.setLayoutParams(layoutParams);
         backButton.setOnClickListener(new DialogBackListener(this));
         imageView.setOnClickListener(new DialogClickListener(this, advert));
         DownloadUtil.loadImage(context, imageView, advert.getString("imageURL"));
@@ -77,14 +74,6 @@ public class AdDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         // The transparent window background leaves only the ad layout visible.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-    }
-
-    public static OPENListener getListener(AdDialog dialog) {
-        return dialog.listener;
-    }
-
-    public static Context getOwnerContext(AdDialog dialog) {
-        return dialog.context;
     }
 
     @Override

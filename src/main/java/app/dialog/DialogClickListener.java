@@ -33,16 +33,16 @@ public class DialogClickListener implements View.OnClickListener {
             // The stored value only has to be non-null; the key is marked after the check, so
             // later clicks on the same advert skip the report.
             AdCache.cache.put(advert.getString("advertId") + "click", "111");
-            AdDialog.getListener(dialog).onClick();
+            dialog.listener.onClick();
             // linkWay 0 opens the link and closes the dialog. 1 closes it only if DownloadUtil
             // hands an intent to DialogDownloadListener. Other values only notify the listener.
             if (advert.getInt("linkWay") == 0) {
-                Intent intent = new Intent(AdDialog.getOwnerContext(dialog), WebViewActivity.class);
+                Intent intent = new Intent(dialog.context, WebViewActivity.class);
                 intent.putExtra("url", advert.getString("link"));
-                AdDialog.getOwnerContext(dialog).startActivity(intent);
+                dialog.context.startActivity(intent);
                 dialog.dismiss();
             } else if (advert.getInt("linkWay") == 1) {
-                DownloadUtil.openOrInstallApp(AdDialog.getOwnerContext(dialog), advert, new DialogDownloadListener(this));
+                DownloadUtil.openOrInstallApp(dialog.context, advert, new DialogDownloadListener(this));
             }
         } catch (JSONException e) {
             // If advertId or bidId is missing, the click ends here, before the listener hears it.

@@ -15,7 +15,7 @@ public class DialogDownloadListener implements DownloadListener {
     public void starIntent(Intent intent) {
         // Same exit as a link click: start the intent from the owner context, then dismiss, which
         // reports the close through AdDialog.onStop.
-        AdDialog.getOwnerContext(dialog.dialog).startActivity(intent);
+        dialog.dialog.context.startActivity(intent);
         dialog.dialog.dismiss();
     }
 }
