@@ -30,13 +30,13 @@ public class MwaliyunFace extends UZModule {
     }
 
     public void jsmethod_start(final UZModuleContext moduleContext) {
-        final String finalVerifyToken = moduleContext.optString("verifyToken");
+        final String verifyToken = moduleContext.optString("verifyToken");
         activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RPSDK.start(finalVerifyToken, activity(), new RPSDK.RPCompletedListener() {
+                RPSDK.start(verifyToken, activity(), new RPSDK.RPCompletedListener() {
                     @Override
-                    public void onAuditResult(RPSDK.AUDIT audit, String s) {
+                    public void onAuditResult(RPSDK.AUDIT audit, String code) {
 
                         //验证成功
                         if (audit == RPSDK.AUDIT.AUDIT_PASS) {
@@ -72,7 +72,7 @@ public class MwaliyunFace extends UZModule {
                             try {
                                 JSONObject result = new JSONObject();
                                 result.put("code", audit);
-                                result.put("verifyState", s);
+                                result.put("verifyState", code);
                                 moduleContext.success(result, false);
                             } catch (JSONException e) {
                                 e.printStackTrace();

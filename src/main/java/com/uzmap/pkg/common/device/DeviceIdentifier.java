@@ -28,22 +28,22 @@ public class DeviceIdentifier {
     private static JsonBuilder infoBuffer = null;
 
     public static String getDeviceId(Context c) {
-        String str;
+        String deviceId;
         if (StringUtils.isEmpty(cachedDeviceId)) {
-            str = getImei(c);
-            if (!StringUtils.isEmpty(str)) {
-                cachedDeviceId = str;
+            deviceId = getImei(c);
+            if (!StringUtils.isEmpty(deviceId)) {
+                cachedDeviceId = deviceId;
             } else {
-                str = getStoredDeviceId(c);
-                if (!isValidId(str)) {
-                    str = getFallbackId(c);
-                    saveDeviceId(c, str);
+                deviceId = getStoredDeviceId(c);
+                if (!isValidId(deviceId)) {
+                    deviceId = getFallbackId(c);
+                    saveDeviceId(c, deviceId);
                 }
             }
         } else {
-            str = cachedDeviceId;
+            deviceId = cachedDeviceId;
         }
-        return str;
+        return deviceId;
     }
 
     private static void saveDeviceId(Context c, String deviceId) {
@@ -83,9 +83,9 @@ public class DeviceIdentifier {
         }
         String idStr = id.replace(":", "");
         int count = idStr.length();
-        char cha = idStr.charAt(0);
+        char first = idStr.charAt(0);
         for (int i = 1; i < count; i++) {
-            if (idStr.charAt(i) != cha) {
+            if (idStr.charAt(i) != first) {
                 return true;
             }
         }
@@ -94,7 +94,7 @@ public class DeviceIdentifier {
 
     private static String getAndroidId(Context c) {
         try {
-            return Settings.Secure.getString(c.getContentResolver(), "android_id");
+            return Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             return null;
         }
@@ -105,8 +105,8 @@ public class DeviceIdentifier {
             return null;
         }
         try {
-            TelephonyManager manager = (TelephonyManager) c.getSystemService("phone");
-            if (Build.VERSION.SDK_INT >= 26) {
+            TelephonyManager manager = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return manager.getImei();
             }
             return manager.getDeviceId();
@@ -118,7 +118,7 @@ public class DeviceIdentifier {
     private static String getWifiMacAddress(Context c) {
         String mac = null;
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (PermissionUtils.hasPermission(c)) {
                     mac = ((WifiManager) c.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
                 }
@@ -126,7 +126,7 @@ public class DeviceIdentifier {
         } catch (Exception e) {
         }
         if (StringUtils.isEmpty(mac) || StringUtils.areEqual(mac, "")) {
-            return getMacAddress2();
+            return getLocalMacAddress();
         }
         return mac;
     }
@@ -136,7 +136,7 @@ public class DeviceIdentifier {
             return null;
         }
         try {
-            return ((TelephonyManager) c.getSystemService("phone")).getLine1Number();
+            return ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
         } catch (Exception e) {
             return null;
         }
@@ -151,7 +151,7 @@ public class DeviceIdentifier {
                 while (ens.hasMoreElements()) {
                     InetAddress inetAddress = ens.nextElement();
                     if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class DeviceIdentifier {
         }
     }
 
-    private static String getMacAddress2() {
+    private static String getLocalMacAddress() {
         try {
             byte[] mac = NetworkInterface.getByInetAddress(InetAddress.getByName(getLocalIpAddress())).getHardwareAddress();
             if (mac == null || mac.length != 6) {
@@ -176,7 +176,7 @@ public class DeviceIdentifier {
             }
             String macAddress = "";
             for (byte b : mac) {
-                macAddress = macAddress + String.format("", new Object[]{Byte.valueOf(b)});
+                macAddress = macAddress + String.format("", b);
             }
             return macAddress.substring(0, macAddress.length() - 1);
         } catch (Exception e) {
@@ -206,17 +206,17 @@ public class DeviceIdentifier {
         }
 
         private static String readIdFile(File f) throws IOException {
-            RandomAccessFile rFile = new RandomAccessFile(f, "");
-            byte[] bys = new byte[((int) rFile.length())];
-            rFile.readFully(bys);
-            rFile.close();
-            return new String(bys);
+            RandomAccessFile file = new RandomAccessFile(f, "");
+            byte[] bytes = new byte[(int) file.length()];
+            file.readFully(bytes);
+            file.close();
+            return new String(bytes);
         }
 
         private static void writeIdFile(File f) throws IOException {
-            FileOutputStream fops = new FileOutputStream(f);
-            fops.write(("APICloud_" + UUID.randomUUID().toString()).getBytes());
-            fops.close();
+            FileOutputStream out = new FileOutputStream(f);
+            out.write(("APICloud_" + UUID.randomUUID().toString()).getBytes());
+            out.close();
         }
     }
 
