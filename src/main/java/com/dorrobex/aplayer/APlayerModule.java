@@ -1091,18 +1091,18 @@ public class APlayerModule extends UZModule implements OnTouchListener,
         else if (index < 0)
             index = 0;
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-        int i = (int) ((index * 1.0 / mMaxVolume) * 100);
-        String s = i + "%";
+        int volumePercent = (int) ((index * 1.0 / mMaxVolume) * 100);
+        String volumeText = volumePercent + "%";
         // At 0% the label is blank and the muted icon is shown.
-        if (i == 0) {
-            s = "";
+        if (volumePercent == 0) {
+            volumeText = "";
         }
 
-        videoVolumeIcon.setImageResource(i == 0 ? UZResourcesIDFinder.getResDrawableID("mo_aplayer_volume_off_white_36dp")
+        videoVolumeIcon.setImageResource(volumePercent == 0 ? UZResourcesIDFinder.getResDrawableID("mo_aplayer_volume_off_white_36dp")
                 : UZResourcesIDFinder.getResDrawableID("mo_aplayer_volume_up_white_36dp"));
         videoBrightnessBox.setVisibility(View.GONE);
         videoVolumeBox.setVisibility(View.VISIBLE);
-        videoVolume.setText(s);
+        videoVolume.setText(volumeText);
         videoVolume.setVisibility(View.VISIBLE);
         videoToolbar.clearAnimation();
         videoToolbar.invalidate();
