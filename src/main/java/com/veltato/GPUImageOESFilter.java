@@ -110,12 +110,17 @@ public class GPUImageOESFilter {
             }
         });
 
+        buildProgram();
+        mIsInitialized = true;
+        OpenGlUtils.checkGlError("init end");
+    }
+
+    /** Compiles the shaders into a program and looks up the names that draw uses. */
+    private void buildProgram() {
         mGLProgId = OpenGlUtils.loadProgram(mVertexShader, mFragmentShader);
         mGLAttribPosition = glGetAttribLocation(mGLProgId, "position");
         mGLUniformTexture1 = glGetUniformLocation(mGLProgId, "inputImageTexture1");
         mGLAttribTextureCoordinate = glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
-        mIsInitialized = true;
-        OpenGlUtils.checkGlError("init end");
     }
 
     /**
@@ -131,10 +136,7 @@ public class GPUImageOESFilter {
         mSurfaceTexture1=surfaceTexture;
         mSurfaceTexture1.attachToGLContext(mOESTextures[0]);
         // detachFromGLContext deleted the program, so it is built again for this context.
-        mGLProgId = OpenGlUtils.loadProgram(mVertexShader, mFragmentShader);
-        mGLAttribPosition = glGetAttribLocation(mGLProgId, "position");
-        mGLUniformTexture1 = glGetUniformLocation(mGLProgId, "inputImageTexture1");
-        mGLAttribTextureCoordinate = glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
+        buildProgram();
         mSurfaceTexture1.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {
