@@ -97,6 +97,7 @@ public class OpenAdxTest {
         assertEquals(WebViewActivity.class, Start.top().getClass());
         host.step("{\"click\": \"Back\"}").step("{\"click\": \"iv_one\"}").step("{\"wait\": 300}");
         assertEquals("[success, click, click]", events.toString());
+        host.waitUntil("stub-server: GET /sdk_imp_log").waitUntil("stub-server: GET /sdk_click_log");
         String out = host.printed();
         assertTrue(out.contains("stub-server: POST /sdk_ad {\"appId\":\"oa-app\",\"adId\":\"oa-banner\",\"type\":1"));
         assertEquals(1, host.count("stub-server: GET /sdk_imp_log"));

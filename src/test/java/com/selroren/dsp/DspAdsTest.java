@@ -130,7 +130,8 @@ public class DspAdsTest {
         assertTrue(out.contains("stub-server: POST /mh/ad {\"media\":{\"id\":\"mh-app\""));
         assertTrue(out.contains("\"cellular_operator\":\"46000\""));
         for (String event : new String[]{AdDspConfig.REQUEST, AdDspConfig.READY, AdDspConfig.SHOW, AdDspConfig.CLICK}) {
-            assertTrue(event, out.contains("stub-server: GET /event/" + event + "/b-mh/"));
+            String line = "stub-server: GET /event/" + event + "/b-mh/";
+            assertTrue(event, host.waitUntil(line).printed().contains(line));
         }
     }
 
