@@ -30,7 +30,7 @@ public class RectUtils {
     /**
      * Missing x, y and margin keys default to "0", and missing w and h default to "auto". Without
      * a "rect" object only w and h get defaults; the others stay null and skip the numeric
-     * fallback below.
+     * fallback in pixels.
      */
     public static RelativeLayout.LayoutParams getRlpByContext(UZModuleContext moduleContext) {
         JSONObject rect = moduleContext.optJSONObject("rect");
@@ -82,57 +82,31 @@ public class RectUtils {
         if (TextUtils.isEmpty(hStr)) {
             hStr = "auto";
         }
-        RectUtils.x = UZUtility.parseCssPixel(xStr);
-        RectUtils.y = UZUtility.parseCssPixel(yStr);
-        RectUtils.w = UZUtility.parseCssPixel(wStr);
-        RectUtils.h = UZUtility.parseCssPixel(hStr);
-        RectUtils.tm = UZUtility.parseCssPixel(marginTopStr);
-        RectUtils.lm = UZUtility.parseCssPixel(marginLeftStr);
-        RectUtils.rm = UZUtility.parseCssPixel(marginRightStr);
-        RectUtils.bm = UZUtility.parseCssPixel(marginBottomStr);
-        // When the CSS parse gives 0 for a non-empty string, the string is re-read as a plain
-        // number, so "12.7" becomes 12. A string that is neither keeps 0.
-        if (RectUtils.x == 0 && !TextUtils.isEmpty(xStr)) {
-            RectUtils.x = RectUtils.parseStringInt(xStr);
-        }
-        if (RectUtils.y == 0 && !TextUtils.isEmpty(yStr)) {
-            RectUtils.y = RectUtils.parseStringInt(yStr);
-        }
-        if (RectUtils.w == 0 && !TextUtils.isEmpty(wStr)) {
-            RectUtils.w = RectUtils.parseStringInt(wStr);
-        }
-        if (RectUtils.h == 0 && !TextUtils.isEmpty(hStr)) {
-            RectUtils.h = RectUtils.parseStringInt(hStr);
-        }
-        if (RectUtils.tm == 0 && !TextUtils.isEmpty(marginTopStr)) {
-            RectUtils.tm = RectUtils.parseStringInt(marginTopStr);
-        }
-        if (RectUtils.lm == 0 && !TextUtils.isEmpty(marginLeftStr)) {
-            RectUtils.lm = RectUtils.parseStringInt(marginLeftStr);
-        }
-        if (RectUtils.rm == 0 && !TextUtils.isEmpty(marginRightStr)) {
-            RectUtils.rm = RectUtils.parseStringInt(marginRightStr);
-        }
-        if (RectUtils.bm == 0 && !TextUtils.isEmpty(marginBottomStr)) {
-            RectUtils.bm = RectUtils.parseStringInt(marginBottomStr);
-        }
-        // Left and top add the offset and the margin, so x=10 with marginLeft=5 gives leftMargin
-        // 15. Right and bottom margins come from their margins alone.
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, h);
-        rlp.rightMargin = 0;
-        rlp.rightMargin += rm;
-        rlp.bottomMargin = 0;
-        rlp.bottomMargin += bm;
-        rlp.leftMargin = x;
-        rlp.topMargin = y;
-        rlp.leftMargin += lm;
-        rlp.topMargin += tm;
-        return rlp;
+        RectUtils.x = pixels(xStr);
+        RectUtils.y = pixels(yStr);
+        RectUtils.w = pixels(wStr);
+        RectUtils.h = pixels(hStr);
+        RectUtils.tm = pixels(marginTopStr);
+        RectUtils.lm = pixels(marginLeftStr);
+        RectUtils.rm = pixels(marginRightStr);
+        RectUtils.bm = pixels(marginBottomStr);
+        return getRlpByCache();
+    }
+
+    /**
+     * The CSS pixel value of str. When the CSS parse gives 0 for a non-empty string, the string is
+     * re-read as a plain number, so "12.7" becomes 12. A string that is neither keeps 0.
+     */
+    private static int pixels(String str) {
+        int value = UZUtility.parseCssPixel(str);
+        return value == 0 && !TextUtils.isEmpty(str) ? parseStringInt(str) : value;
     }
 
     /**
      * Rebuilds the params from the values stored by the last getRlpByContext call. Before any such
-     * call every field is 0, giving a 0x0 view at the origin.
+     * call every field is 0, giving a 0x0 view at the origin. Left and top add the offset and the
+     * margin, so x=10 with marginLeft=5 gives leftMargin 15. Right and bottom margins come from
+     * their margins alone.
      */
     public static RelativeLayout.LayoutParams getRlpByCache() {
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, h);
